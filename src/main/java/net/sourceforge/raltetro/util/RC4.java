@@ -1,0 +1,263 @@
+package net.sourceforge.raltetro.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.security.InvalidParameterException;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
+import java.util.ResourceBundle;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SealedObject;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.sourceforge.raltetro.resources.ResourceFactory;
+
+public class RC4 implements SecureFileAccess {
+
+    static ResourceBundle res = ResourceFactory.getBundle();
+
+    private String algorithm = res.getString("RC4");
+
+    private byte[] salt = new byte[8];
+
+    private int iterations = 20;
+
+    private SecretKey key;
+
+    private long fileLength;
+
+    private File dataFile;
+
+    private Cipher cipher;
+
+    private Provider sunJce;
+
+    private String filePasswd;
+
+    private String keyPasswd;
+
+    private String user;
+
+    private String keyFile;
+
+    private String defaultkeyFileName = "SDM.RC4.keystore";
+
+    public boolean isAvailable() {
+	return false;
+    }
+
+    public void setUser(String userIn) {
+	user = userIn;
+    }
+
+    public void setKeyStore(String fileName) {
+	keyFile = fileName;
+    }
+
+    public void setFilePassPhrase(String pass) {
+	filePasswd = pass;
+    }
+
+    public void setKeyPassPhrase(String pass) {
+	keyPasswd = pass;
+    }
+
+    public boolean ChangeKeyPassPhrase(String passwd, String password1,
+	    String password2) {
+	try {
+	    FileInputStream fsKeysIn = null;
+	    if (keyFile != null && keyFile.length() != 0) {
+		fsKeysIn = new FileInputStream(keyFile);
+	    }
+	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
+	    keyStore.load(fsKeysIn, passwd.toCharArray());
+
+	    if (fsKeysIn != null)
+		fsKeysIn.close();
+
+	    FileOutputStream fsKeysOut = null;
+	    if (keyFile != null && keyFile.length() != 0)
+		fsKeysOut = new FileOutputStream(keyFile);
+	    else
+		fsKeysOut = new FileOutputStream(defaultkeyFileName);
+
+	    keyStore.store(fsKeysOut, password1.toCharArray());
+	    fsKeysOut.close();
+	    return true;
+	} catch (Exception E) {
+	    return false;
+	}
+    }
+
+    public boolean WriteFile(Serializable fileRecords, String fileName)
+	    throws Exception {
+	try {
+	    FileInputStream fsKeysIn = null;
+	    Key secretKey = null;
+	    SecretKey secretKey2 = null;
+	    Log.out("keyFile " + keyFile);
+	    if (keyFile != null && keyFile.length() != 0) {
+		try {
+		    fsKeysIn = new FileInputStream(keyFile);
+		    Log.out("Found KeyStore " + keyFile);
+		} catch (FileNotFoundException fnfe) {
+		    // no keystore yet; a new one is created below
+		}
+	    }
+	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
+	    Log.out("keyPasswd " + (keyPasswd == null ? "null" : "****"));
+	    Log.out("fsKeysIn " + fsKeysIn);
+	    keyStore.load(fsKeysIn, keyPasswd.toCharArray());
+	    if (fsKeysIn != null)
+		fsKeysIn.close();
+	    try {
+		secretKey = keyStore.getKey(fileName, filePasswd.toCharArray());
+		if (secretKey != null
+			&& secretKey.getAlgorithm().compareTo(algorithm) != 0)
+		    secretKey = null;
+	    } catch (KeyStoreException kse) {
+		Log.out(kse);
+		throw kse;
+	    } catch (NoSuchAlgorithmException nsae) {
+		Log.out(nsae);
+		throw nsae;
+	    } catch (UnrecoverableKeyException uke) {
+		Log.out(uke);
+		throw uke;
+	    }
+
+	    FileOutputStream fsOut = new FileOutputStream(fileName);
+
+	    cipher = Cipher.getInstance(algorithm);
+	    byte[] rawKey = null;
+	    if (secretKey == null) {
+		KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
+		SecureRandom secureRandom = SecureRandom
+			.getInstance("SHA1PRNG", "SUN");
+		try {
+		    keyGen.init(128, secureRandom);
+		} catch (InvalidParameterException ex) {
+		    keyGen.init(56, secureRandom);
+		}
+		secretKey2 = keyGen.generateKey();
+		rawKey = secretKey2.getEncoded();
+	    } else {
+		rawKey = secretKey.getEncoded();
+	    }
+	    SecretKeySpec skeySpec = new SecretKeySpec(rawKey, algorithm);
+	    cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
+	    SealedObject sealedObject = new SealedObject(fileRecords, cipher);
+	    ObjectOutputStream outputStream = new ObjectOutputStream(fsOut);
+	    outputStream.writeObject(sealedObject);
+	    outputStream.flush();
+	    if (secretKey2 != null) {
+		Log.out("the key is new now update the keyStore " + secretKey2);
+		keyStore.setKeyEntry(fileName, (Key) secretKey2, filePasswd
+			.toCharArray(), null);
+		FileOutputStream fsKeysOut = null;
+		if (keyFile != null && keyFile.length() != 0)
+		    fsKeysOut = new FileOutputStream(keyFile);
+		else
+		    fsKeysOut = new FileOutputStream(defaultkeyFileName);
+		keyStore.store(fsKeysOut, keyPasswd.toCharArray());
+		fsKeysOut.close();
+	    }
+	    fsOut.close();
+	    return true;
+	} catch (Exception e) {
+	    Log.out("fileName=" + fileName);
+	    Log.out("algorithm=" + algorithm);
+	    Log.out(e);
+	    throw e;
+	}
+    }
+
+    public Serializable ReadFile(String fileName) throws Exception {
+	Key secretKey = null;
+	SecretKey secretKey2 = null;
+	try {
+	    FileInputStream fsKeysIn = null;
+	    Log.out("keyFile " + keyFile);
+	    if (keyFile != null && keyFile.length() != 0) {
+		try {
+		    fsKeysIn = new FileInputStream(keyFile);
+		    Log.out("Found KeyStore " + keyFile);
+		} catch (FileNotFoundException ex) {
+		    Log.out(ex);
+		    fsKeysIn = null;
+		    throw new Exception("KeyStore file not found", ex);
+		}
+	    }
+	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
+	    try {
+		Log.out("keyPasswd " + (keyPasswd == null ? "null" : "****"));
+		Log.out("fsKeysIn " + fsKeysIn);
+		keyStore.load(fsKeysIn, keyPasswd.toCharArray());
+	    } catch (IOException ex) {
+		throw new Exception("KeyStore corrupt or bad keystore password"
+			, ex);
+	    }
+	    if (fsKeysIn != null)
+		fsKeysIn.close();
+	    try {
+		secretKey = keyStore.getKey(fileName, filePasswd.toCharArray());
+		if (secretKey != null
+			&& secretKey.getAlgorithm().compareTo(algorithm) != 0)
+		    secretKey = null;
+	    } catch (KeyStoreException kse) {
+		Log.out(kse);
+		throw kse;
+	    } catch (NoSuchAlgorithmException nsae) {
+		Log.out(nsae);
+		throw nsae;
+	    } catch (UnrecoverableKeyException uke) {
+		Log.out(uke);
+		throw uke;
+	    }
+	    FileInputStream fsIn = new FileInputStream(fileName);
+	    cipher = Cipher.getInstance(algorithm);
+	    byte[] rawKey = null;
+	    if (secretKey == null) {
+		KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
+		SecureRandom secureRandom = SecureRandom
+			.getInstance("SHA1PRNG", "SUN");
+		try {
+		    keyGen.init(128, secureRandom);
+		} catch (InvalidParameterException ex) {
+		    keyGen.init(56, secureRandom);
+		}
+		secretKey2 = keyGen.generateKey();
+		rawKey = secretKey2.getEncoded();
+	    } else {
+		rawKey = secretKey.getEncoded();
+	    }
+	    SecretKeySpec skeySpec = new SecretKeySpec(rawKey, algorithm);
+	    cipher.init(Cipher.DECRYPT_MODE, skeySpec);
+	    ObjectInputStream inputStream = new ObjectInputStream(fsIn);
+	    SealedObject sealedObject = (SealedObject) inputStream.readObject();
+	    Serializable fileRecords = (Serializable) sealedObject
+		    .getObject(cipher);
+	    fsIn.close();
+	    return fileRecords;
+	} catch (Exception e) {
+	    Log.out("fileName=" + fileName);
+	    Log.out("algorithm=" + algorithm);
+	    Log.out(e);
+	    throw e;
+	}
+    }
+}
