@@ -3,14 +3,14 @@ package net.sourceforge.raltetro.model;
 import java.util.Observable;
 
 import net.sourceforge.raltetro.controller.SDMController;
-import net.sourceforge.raltetro.ui.config.PasswordGeneratorProperties;
+import net.sourceforge.raltetro.ui.config.CreatePwdDialogProperties;
 import net.sourceforge.raltetro.util.CreatePwd;
 
 public class PasswordGeneratorObservable extends Observable
 {
     CreatePwd cp;
     LoginEntry selectedEntry;
-    PasswordGeneratorProperties props;
+    CreatePwdDialogProperties props;
     
  public PasswordGeneratorObservable()
  {
@@ -24,7 +24,7 @@ public class PasswordGeneratorObservable extends Observable
   super.setChanged();
   // The configuration is read again on every call, so changed settings apply to the next password.
   // Observers receive the generated String.
-  PasswordGeneratorProperties configuration = (PasswordGeneratorProperties) SDMController.getConfiguration( new PasswordGeneratorProperties() );
+  CreatePwdDialogProperties configuration = (CreatePwdDialogProperties) SDMController.getConfiguration( new CreatePwdDialogProperties() );
   notifyObservers( cp.create("", configuration.getPasswordLength(),
             configuration.isUseSpecialChar(), configuration.isUseNumers(), 
             configuration.isUseLetterLowercase(), configuration.isUseLetterUppercase(),

@@ -38,6 +38,11 @@ public class CreatePwdDialogProperties implements Serializable {
 	 */
 	boolean useLetterLowercase = true;
 	
+	/**
+	 * If the password starts with an upper case letter
+	 */
+	boolean forceFirstChar = false;
+	
 	
 	/**
 	 * @return the passwordLength
@@ -74,6 +79,13 @@ public class CreatePwdDialogProperties implements Serializable {
 	 */
 	public boolean isUseLetterUppercase() {
 		return useLetterUppercase;
+	}
+	
+	/**
+	 * @return the forceFirstChar
+	 */
+	public boolean isForceFirstChar() {
+		return forceFirstChar;
 	}
 	
 	/**

@@ -246,6 +246,7 @@ public class PreferenceDialog extends JDialog  {
 		plugins.add(new CategoryConfigPanel());
 		plugins.add(new PrintConfigPanel());	
 		plugins.add(new BrowserConfigPanel());
+		plugins.add(new SavePasswordHistoryConfigPanel());
 		
 	}
 	
