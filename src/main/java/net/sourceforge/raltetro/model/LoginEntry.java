@@ -188,6 +188,17 @@ public class LoginEntry implements Serializable, Cloneable, Comparable<LoginEntr
 		return dateLastModified;
 	}
 
+	/**
+	 * Only for restoring an imported entry; the constructors and setters keep the dates otherwise.
+	 */
+	public void setDateCreated(Date dateCreated) {
+		this.dateCreated = dateCreated;
+	}
+
+	public void setDateLastModified(Date dateLastModified) {
+		this.dateLastModified = dateLastModified;
+	}
+
 	@Override
 	public String toString() {
 		return title;

@@ -84,6 +84,8 @@ public class SDMImporter implements Exporters {
 		URL resource = SecureDataManager.class.getResource("entry-mapping.xml");
 		mapping.loadMapping(resource);
 		Unmarshaller un = new Unmarshaller(mapping);
+		// Keeps line breaks and spaces inside values, such as notes and passwords.
+		un.setWhitespacePreserve(true);
 		return un.unmarshal(r);
 	}
 

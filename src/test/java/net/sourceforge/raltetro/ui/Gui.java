@@ -18,8 +18,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import net.sourceforge.raltetro.controller.SDMController;
 import net.sourceforge.raltetro.resources.ResourceFactory;
@@ -102,6 +104,14 @@ public class Gui {
 	/** Waits for the showing dialog with this title. */
 	public static JDialog dialog(String title) {
 		return waitFor(() -> showing(w -> title.equals(w.getTitle())));
+	}
+
+	/** Waits for the message or question with this title and presses the button. */
+	public static JDialog answer(String title, String button) {
+		JDialog d = waitFor(() -> showing(w -> title.equals(w.getTitle())
+				&& !find(w, JOptionPane.class, f -> true, false).isEmpty()));
+		click(d, UIManager.getString("OptionPane." + button + "ButtonText"));
+		return d;
 	}
 
 	public static boolean isShowing(String title) {

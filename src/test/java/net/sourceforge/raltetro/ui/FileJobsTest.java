@@ -1,0 +1,242 @@
+package net.sourceforge.raltetro.ui;
+
+import static net.sourceforge.raltetro.ui.Gui.answer;
+import static net.sourceforge.raltetro.ui.Gui.chooseFile;
+import static net.sourceforge.raltetro.ui.Gui.edt;
+import static net.sourceforge.raltetro.ui.Gui.later;
+import static net.sourceforge.raltetro.ui.Gui.passphrase;
+import static net.sourceforge.raltetro.ui.Gui.res;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.EnumSource;
+
+import net.sourceforge.raltetro.model.LoginEntry;
+import net.sourceforge.raltetro.util.EncryptionAlgorithms;
+import net.sourceforge.raltetro.util.SysEnv;
+
+/**
+ * The File menu's jobs, through the real controller, SDMFrame and their dialogs.
+ */
+class FileJobsTest {
+	@TempDir
+	Path dir;
+
+	List<Gui> guis = new ArrayList<>();
+
+	@AfterEach
+	void close() {
+		guis.forEach(Gui::close);
+	}
+
+	Gui startNew() {
+		Gui gui = Gui.startNew("secret");
+		guis.add(gui);
+		return gui;
+	}
+
+	static LoginEntry entry(String title) {
+		LoginEntry e = new LoginEntry(title);
+		e.setPassword("pw of " + title);
+		return e;
+	}
+
+	static List<String> titles(LoginEntry parent) {
+		List<String> titles = new ArrayList<>();
+		parent.getEntries().forEach(e -> titles.add(e.getTitle()));
+		return titles;
+	}
+
+	static List<String> fields(LoginEntry e) {
+		return List.of(e.getTitle(), e.getCategory(), e.getUsername(), e.getPassword(), e.getEmail(),
+				e.getURL(), e.getNotes(), e.getOther(), e.getType());
+	}
+
+	void add(Gui gui, LoginEntry parent, LoginEntry e) {
+		edt(() -> gui.sdm.addEntry(parent, e));
+	}
+
+	/** File > Open of the file with the passphrase. */
+	void open(Gui gui, File file, String pass, EncryptionAlgorithms algorithm) {
+		later(() -> gui.frame.menuManager.openMenuItem.doClick());
+		chooseFile(file);
+		passphrase(res.getString("Open"), pass, algorithm);
+	}
+
+	/** File > New at the file with the passphrase, giving up unsaved changes. */
+	void newFile(Gui gui, File file, String pass, EncryptionAlgorithms algorithm) {
+		boolean unsaved = gui.frame.menuManager.saveMenuItem.isEnabled();
+		later(() -> gui.frame.menuManager.newMenuItem.doClick());
+		if (unsaved) {
+			answer(res.getString("Save"), "no");
+		}
+		chooseFile(file);
+		passphrase(res.getString("New"), pass, algorithm);
+		Gui.waitFor(() -> file.exists());
+	}
+
+	@Test
+	void startOpensTheLastFileWithItsPassphrase() {
+		Gui first = startNew();
+		add(first, null, entry("Bank"));
+		edt(() -> first.frame.menuManager.saveMenuItem.doClick());
+		first.close();
+
+		Gui again = new Gui();
+		guis.add(again);
+		again.start(res.getString("Open"), "secret");
+		assertEquals(List.of("Bank"), titles(again.sdm.getRootEntry()));
+		assertTrue(edt(() -> again.frame.isShowing()));
+	}
+
+	@ParameterizedTest
+	@EnumSource(EncryptionAlgorithms.class)
+	void eachAlgorithmSavesAndOpensWithItsPassphraseOnly(EncryptionAlgorithms algorithm) {
+		Gui gui = startNew();
+		File file = dir.resolve("box.sdm").toFile();
+		newFile(gui, file, "pass " + algorithm, algorithm);
+		add(gui, null, entry("Mail"));
+		assertTrue(gui.frame.menuManager.saveMenuItem.isEnabled());
+		edt(() -> gui.frame.menuManager.saveMenuItem.doClick());
+		assertFalse(gui.frame.menuManager.saveMenuItem.isEnabled());
+		edt(() -> gui.sdm.deleteEntry(gui.sdm.getRootEntry().getEntries().iterator().next()));
+		edt(() -> gui.frame.menuManager.saveMenuItem.doClick());
+		add(gui, null, entry("Unsaved"));
+
+		later(() -> gui.frame.menuManager.openMenuItem.doClick());
+		answer(res.getString("Save"), "no");
+		chooseFile(file);
+		passphrase(res.getString("Open"), "wrong", algorithm);
+		answer(res.getString("Error"), "ok");
+		passphrase(res.getString("Open"), "pass " + algorithm, algorithm);
+		Gui.waitFor(() -> !Gui.isShowing(res.getString("Open")));
+		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
+	}
+
+	@Test
+	void newAsksToSaveChangesFirstAndEmptiesTheTree() {
+		Gui gui = startNew();
+		add(gui, null, entry("Kept"));
+		File file = dir.resolve("new.sdm").toFile();
+		later(() -> gui.frame.menuManager.newMenuItem.doClick());
+		answer(res.getString("Save"), "yes");
+		chooseFile(file);
+		passphrase(res.getString("New"), "other", null);
+		Gui.waitFor(() -> file.exists());
+		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
+
+		Gui again = new Gui();
+		guis.add(again);
+		Gui.settings().setSecureDataFilename(SysEnv.userHome + "sdm.sdm");
+		again.start(res.getString("Open"), "secret");
+		assertEquals(List.of("Kept"), titles(again.sdm.getRootEntry()), "Yes saved the old file");
+	}
+
+	@Test
+	void saveAsAndRenameWriteWithTheNewNameAndPassphrase() {
+		Gui gui = startNew();
+		add(gui, null, entry("Shop"));
+		File copy = dir.resolve("copy.sdm").toFile();
+		later(() -> gui.frame.menuManager.saveAsMenuItem.doClick());
+		chooseFile(copy);
+		Gui.waitFor(() -> copy.exists());
+		later(() -> gui.frame.menuManager.changePwdMenuItem.doClick());
+		passphrase(res.getString("Rename"), "renamed", null);
+		Gui.waitFor(() -> !Gui.isShowing(res.getString("Rename")));
+
+		Gui again = new Gui();
+		guis.add(again);
+		again.start(res.getString("Open"), "renamed");
+		assertEquals(List.of("Shop"), titles(again.sdm.getRootEntry()));
+		assertEquals(copy.getPath(), Gui.settings().getSecureDataFilename());
+	}
+
+	@Test
+	void exportThenImportAsXmlGivesBackTheTree() {
+		Gui gui = startNew();
+		LoginEntry web = entry("Web");
+		web.setDateExpires(new Date(86400000L * 20000));
+		add(gui, null, web);
+		add(gui, web, entry("Mail, \"work\""));
+		File xml = dir.resolve("box.xml").toFile();
+		later(() -> gui.frame.menuManager.exportAsXmlMenuItem.doClick());
+		chooseFile(xml);
+		Gui.waitFor(() -> xml.length() > 0);
+
+		newFile(gui, dir.resolve("fresh.sdm").toFile(), "fresh", null);
+		later(() -> gui.frame.menuManager.importAsXmlMenuItem.doClick());
+		chooseFile(xml);
+		Gui.waitFor(() -> !gui.sdm.getRootEntry().getEntries().isEmpty());
+
+		LoginEntry imported = gui.sdm.getRootEntry().getEntries().iterator().next();
+		assertEquals("Web", imported.getTitle());
+		assertEquals("pw of Web", imported.getPassword());
+		assertEquals(web.getDateExpires(), imported.getDateExpires());
+		assertEquals(web.getDateCreated(), imported.getDateCreated());
+		assertEquals(List.of("Mail, \"work\""), titles(imported));
+		assertEquals(imported, imported.getEntries().iterator().next().getParentEntry());
+	}
+
+	@Test
+	void exportThenImportAsCsvKeepsEveryFieldAndReportsItsSummary() {
+		Gui gui = startNew();
+		LoginEntry e = entry("Mail, \"work\"");
+		e.setCategory("Home");
+		e.setUsername("me");
+		e.setEmail("me@example.org");
+		e.setURL("https://example.org/a,b");
+		e.setNotes("say \"hi\", then go");
+		e.setOther("line one\nline two");
+		add(gui, null, e);
+		File csv = dir.resolve("box.csv").toFile();
+		later(() -> gui.frame.menuManager.exportAsCsvMenuItem.doClick());
+		chooseFile(csv);
+		Gui.waitFor(() -> csv.length() > 0);
+
+		newFile(gui, dir.resolve("fresh.sdm").toFile(), "fresh", null);
+		later(() -> gui.frame.menuManager.importAsCsvMenuItem.doClick());
+		chooseFile(csv);
+		JDialog summary = answer(res.getString("Import"), "ok");
+		assertTrue(Gui.find(summary, JOptionPane.class, p -> true).getMessage().toString()
+				.contains(res.getString("Total_Imported")));
+
+		LoginEntry imported = gui.sdm.getRootEntry().getEntries().iterator().next();
+		assertEquals(fields(e), fields(imported));
+		assertEquals(e.getPassword(), imported.getPassword());
+	}
+
+	@Test
+	void importErrorsAreShown() throws Exception {
+		Gui gui = startNew();
+		File bad = Files.writeString(dir.resolve("bad.xml"), "not xml").toFile();
+		later(() -> gui.frame.menuManager.importAsXmlMenuItem.doClick());
+		chooseFile(bad);
+		answer(res.getString("Error"), "ok");
+		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
+	}
+
+	@Test
+	void exitWithUnsavedChangesCanBeCancelled() {
+		Gui gui = startNew();
+		add(gui, null, entry("Unsaved"));
+		later(() -> gui.frame.menuManager.exitMenuItem.doClick());
+		answer(res.getString("Save"), "cancel");
+		assertTrue(edt(() -> gui.frame.isShowing()));
+		assertTrue(gui.frame.menuManager.saveMenuItem.isEnabled());
+	}
+}
