@@ -264,7 +264,7 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
   	
     String groupTypeSelected = props.getGroupTypes();
     Log.out(getClass().getName(), "groupTypeSelected " + groupTypeSelected);
-    JRadioButtonType defaultRadio = new JRadioButtonType();
+    JRadioButton defaultRadio = new JRadioButton();
   	defaultRadio.setText(res.getString("Default"));
   	// These names are what findSelectedGroupType returns and what gets stored in props.
   	defaultRadio.setName("default");
@@ -289,7 +289,7 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
     buttonGroup.add(defaultRadio);
     grpRadioSelectTypes.add(defaultRadio);
     
-    JRadioButtonType userDefinedRadio = new JRadioButtonType();
+    JRadioButton userDefinedRadio = new JRadioButton();
     userDefinedRadio.setText(res.getString("User_Defined"));
     userDefinedRadio.setName("user");
     userDefinedRadio.addActionListener(new ActionListener(){
@@ -313,7 +313,7 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
     buttonGroup.add(userDefinedRadio);
     grpRadioSelectTypes.add(userDefinedRadio);
     
-    JRadioButtonType bothTypesRadio = new JRadioButtonType();
+    JRadioButton bothTypesRadio = new JRadioButton();
     bothTypesRadio.setText(res.getString("Both"));
     bothTypesRadio.setName("both");
     bothTypesRadio.addActionListener(new ActionListener(){

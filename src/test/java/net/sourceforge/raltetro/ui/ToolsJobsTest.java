@@ -1,0 +1,255 @@
+package net.sourceforge.raltetro.ui;
+
+import static net.sourceforge.raltetro.ui.Gui.answer;
+import static net.sourceforge.raltetro.ui.Gui.click;
+import static net.sourceforge.raltetro.ui.Gui.edt;
+import static net.sourceforge.raltetro.ui.Gui.find;
+import static net.sourceforge.raltetro.ui.Gui.later;
+import static net.sourceforge.raltetro.ui.Gui.passphrase;
+import static net.sourceforge.raltetro.ui.Gui.res;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import net.sourceforge.raltetro.controller.SDMController;
+import net.sourceforge.raltetro.model.LoginEntry;
+import net.sourceforge.raltetro.model.Type;
+import net.sourceforge.raltetro.ui.config.CreatePwdDialogProperties;
+import net.sourceforge.raltetro.ui.config.SDMFrameProperties;
+import net.sourceforge.raltetro.util.SysEnv;
+
+/**
+ * The Tools and Help menus' jobs, the settings, the types, the table and the entry view.
+ */
+class ToolsJobsTest {
+	Gui gui;
+	LoginEntry bank;
+
+	@BeforeEach
+	void start() {
+		gui = Gui.startNew("secret");
+		bank = new LoginEntry("Bank");
+		bank.setPassword("s3cr3t");
+		bank.setUsername("alice");
+		edt(() -> gui.sdm.addEntry(null, bank));
+	}
+
+	@AfterEach
+	void close() {
+		gui.close();
+	}
+
+	MenuManager menu() {
+		return gui.frame.menuManager;
+	}
+
+	String clipboard() throws Exception {
+		return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+	}
+
+	Object tableCell(int row, int column) {
+		return edt(() -> gui.frame.table.getValueAt(row, column));
+	}
+
+	@Test
+	void lockHidesTheWindowUntilThePassphraseOfTheOpenFile() {
+		later(() -> menu().lockApp.doClick());
+		passphrase(res.getString("UnLock"), "wrong", null);
+		answer(res.getString("Error"), "ok");
+		assertFalse(edt(() -> gui.frame.isShowing()));
+		passphrase(res.getString("UnLock"), "secret", null);
+		assertTrue(Gui.waitFor(() -> gui.frame.isShowing()));
+	}
+
+	@Test
+	void hidePasswordMasksThePasswordColumnAndTheView() {
+		edt(() -> gui.sdm.selectEntry(bank));
+		JLabel viewPassword = Gui.field(gui.frame.loginEntryPanel, "viewPassword");
+		assertEquals(TypeManager.HIDE_FIELD, tableCell(1, 4));
+		assertEquals(TypeManager.HIDE_FIELD, edt(() -> viewPassword.getText()));
+		edt(() -> menu().hidePassword.doClick());
+		assertEquals("s3cr3t", tableCell(1, 4));
+		assertEquals("s3cr3t", edt(() -> viewPassword.getText()));
+	}
+
+	@Test
+	void clickingAViewFieldCopiesItsRealValue() throws Exception {
+		edt(() -> gui.sdm.selectEntry(bank));
+		JLabel viewPassword = Gui.field(gui.frame.loginEntryPanel, "viewPassword");
+		edt(() -> viewPassword.dispatchEvent(new MouseEvent(viewPassword, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 1, 1, 2, false)));
+		assertEquals("s3cr3t", clipboard(), "the masked password copies the real one");
+	}
+
+	@Test
+	void createPasswordGeneratesCopiesAndHandsItToTheEditTab() throws Exception {
+		((CreatePwdDialogProperties) SDMController.getConfiguration(new CreatePwdDialogProperties()))
+				.setPasswordLength(13);
+		edt(() -> gui.sdm.editExistingEntry(bank));
+		EditEntryPanel panel = edt(() -> (EditEntryPanel) gui.frame.tabPanel.getSelectedComponent());
+		later(() -> menu().createPassword.doClick());
+		JDialog dialog = Gui.dialog(res.getString("Password"));
+		JTextField shown = find(dialog, JTextField.class, f -> true);
+		String created = Gui.waitFor(() -> shown.getText().isEmpty() ? null : shown.getText());
+		assertEquals(13, created.length());
+
+		click(dialog, res.getString("Copy"));
+		assertEquals(created, clipboard());
+		click(dialog, res.getString("OK"));
+		assertEquals(created, edt(() -> Gui.<JTextField>field(panel, "password").getText()));
+	}
+
+	@Test
+	void passwordHistoryPreferenceKeepsTheOldPasswordAsAnEntry() {
+		later(() -> menu().preferencesMenuItem.doClick());
+		JDialog prefs = Gui.dialog(res.getString("Configuration_Preferences"));
+		JTree pages = find(prefs, JTree.class, t -> true);
+		edt(() -> pages.setSelectionRow(pages.getRowCount() - 1));
+		click(prefs, res.getString("SavePwdHist"));
+		click(prefs, res.getString("Apply"));
+		assertTrue(gui.sdm.isSavePasswordHistory());
+		assertEquals(res.getString("Updated_Preferences"), edt(() -> gui.frame.statusMessage.getText()));
+
+		edt(() -> gui.sdm.editExistingEntry(bank));
+		EditEntryPanel panel = edt(() -> (EditEntryPanel) gui.frame.tabPanel.getSelectedComponent());
+		edt(() -> {
+			Gui.<JTextField>field(panel, "password").setText("n3w");
+			panel.applyButton.doClick();
+		});
+		assertEquals(2, gui.sdm.getRootEntry().getEntries().size());
+		assertEquals("s3cr3t", bank.getPassword(), "the edited entry keeps the old password");
+		assertEquals("n3w", ((List<LoginEntry>) gui.sdm.getRootEntry().getEntries()).get(1).getPassword());
+	}
+
+	@Test
+	void statisticsCountTheEntries() {
+		later(() -> menu().statisticsMenuItem.doClick());
+		JDialog stats = Gui.waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof StatisticsDialog && w.isShowing()) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+		JTable general = find(stats, JTable.class, t -> true);
+		assertEquals(res.getString("Total_Entries"), edt(() -> general.getValueAt(0, 0)));
+		assertEquals("2", edt(() -> String.valueOf(general.getValueAt(0, 1))), "the root counts too");
+		assertEquals(res.getString("Total_Username"), edt(() -> general.getValueAt(3, 0)));
+		assertEquals("1", edt(() -> String.valueOf(general.getValueAt(3, 1))));
+	}
+
+	@Test
+	void helpShowsTheLicenseAndAbout() {
+		later(() -> menu().licenseMenuItem.doClick());
+		JDialog license = Gui.dialog(res.getString("frame.Title") + " - " + res.getString("License_Agreement"));
+		assertTrue(edt(() -> find(license, JTextArea.class, t -> true).getText()).contains("warranty"));
+		later(() -> menu().aboutMenuItem.doClick());
+		JDialog about = Gui.waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof AboutDialog && w.isShowing()) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+		assertFalse(find(about, JLabel.class, l -> res.getString("frame.Title").equals(l.getText()), false).isEmpty());
+	}
+
+	@Test
+	void settingsSurviveARestart() {
+		edt(() -> gui.frame.setBounds(new Rectangle(30, 40, 720, 610)));
+		later(() -> gui.frame.dispatchEvent(new WindowEvent(gui.frame, WindowEvent.WINDOW_CLOSING)));
+		answer(res.getString("Save"), "cancel");
+		SDMController.saveConfiguration();
+		SDMController.setConfiguration(new SDMFrameProperties());
+		SDMController.loadConfiguration();
+
+		Gui again = new Gui();
+		try {
+			assertEquals(new Rectangle(30, 40, 720, 610), edt(() -> again.frame.getBounds()));
+		} finally {
+			again.close();
+		}
+	}
+
+	@Test
+	void typesChangeTheFieldsOfTheEditTabAndUserTypesAreAdded(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("type-list-mapping.xml"), "<types><type code=\"42\">"
+				+ "<title name=\"Title\"/><type name=\"Mine\"/><password name=\"Password\" hidable=\"true\"/>"
+				+ "</type></types>");
+		String userDir = SysEnv.userDir;
+		SysEnv.userDir = dir.toString();
+		Gui withUserTypes;
+		try {
+			withUserTypes = new Gui();
+		} finally {
+			SysEnv.userDir = userDir;
+		}
+		TypeManager types = withUserTypes.sdm.getTypeManager();
+		withUserTypes.close();
+		assertEquals("Mine", types.get(42).getType().getName());
+		assertTrue(types.size() >= 3, "the built-in types stay");
+
+		edt(() -> gui.sdm.editExistingEntry(bank));
+		EditEntryPanel panel = edt(() -> (EditEntryPanel) gui.frame.tabPanel.getSelectedComponent());
+		JLabel labelOther = Gui.field(panel, "labelOther");
+		javax.swing.JComboBox<?> typeBox = Gui.field(panel, "comboBoxType");
+		assertTrue(edt(() -> labelOther.isVisible()));
+		Type hidingOther = gui.sdm.getTypeManager().values().stream()
+				.filter(t -> !t.getOther().getVisible()).findFirst().get();
+		edt(() -> typeBox.setSelectedItem(hidingOther));
+		assertFalse(edt(() -> labelOther.isVisible()));
+	}
+
+	@Test
+	void clickingAColumnHeaderSortsAndASecondClickReverses() {
+		edt(() -> gui.sdm.addEntry(null, new LoginEntry("Alpha")));
+		edt(() -> gui.sdm.addEntry(null, new LoginEntry("Zulu")));
+		JTableHeader header = gui.frame.table.getTableHeader();
+		Runnable clickTitle = () -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, header.getHeaderRect(0).x + 5, 5, 1, false));
+		edt(clickTitle);
+		assertEquals("Alpha", tableCell(0, 0));
+		assertEquals("data", tableCell(3, 0));
+		edt(clickTitle);
+		assertEquals("data", tableCell(0, 0));
+		assertEquals("Alpha", tableCell(3, 0));
+	}
+
+	@Test
+	void toolbarButtonsDoWhatTheMenuDoes() {
+		javax.swing.JButton save = Gui.field(gui.frame.toolbarManager, "saveButton");
+		javax.swing.JButton delete = Gui.field(gui.frame.toolbarManager, "deleteButton");
+		assertTrue(save.isEnabled());
+		edt(() -> save.doClick());
+		assertFalse(save.isEnabled());
+		assertFalse(menu().saveMenuItem.isEnabled());
+		edt(() -> gui.sdm.selectEntry(bank));
+		edt(() -> delete.doClick());
+		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
+		assertTrue(save.isEnabled());
+	}
+}
