@@ -60,6 +60,7 @@ public class PrintEntry extends PrintHandler implements Printable {
 				printJob.setPrintService(service[0]);
 				if (printJob.printDialog(aset)) {					
 					printJob.print(aset);
+					controller.statusMessage(res.getString("Print_OK"));
 				}
 			}
 			catch (PrinterException pe) {
@@ -67,7 +68,6 @@ public class PrintEntry extends PrintHandler implements Printable {
 				controller.statusMessage(res.getString("Print_Error"));
 				JOptionPane.showMessageDialog(null,res.getString("Print_Error") ,res.getString("Error"),JOptionPane.ERROR_MESSAGE);								
 			}			
-			controller.statusMessage(res.getString("Print_OK"));
 		}		
 	}
 	

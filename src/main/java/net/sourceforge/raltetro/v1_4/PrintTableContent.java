@@ -85,6 +85,7 @@ public class PrintTableContent extends PrintHandler{
 					pj.setPageable(book);										
 
 					pj.print(aset);
+					controller.statusMessage(res.getString("Print_OK"));
 				}
             }
             catch (PrinterException e) {
@@ -92,7 +93,6 @@ public class PrintTableContent extends PrintHandler{
 				controller.statusMessage(res.getString("Print_Error"));
 				JOptionPane.showMessageDialog(null,res.getString("Print_Error") ,res.getString("Error"),JOptionPane.ERROR_MESSAGE);
 			}
-            controller.statusMessage(res.getString("Print_OK"));
 	    }										
 	}
 	

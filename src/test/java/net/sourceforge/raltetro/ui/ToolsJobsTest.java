@@ -10,12 +10,14 @@ import static net.sourceforge.raltetro.ui.Gui.res;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.print.PrinterJob;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -144,6 +146,21 @@ class ToolsJobsTest {
 	}
 
 	@Test
+	void printCurrentAndTreeBranchGoToThePrintService() {
+		assumeTrue(PrinterJob.lookupPrintServices().length > 0, "no print service on this machine");
+		edt(() -> gui.sdm.selectEntry(bank));
+		for (javax.swing.JMenuItem item : List.of(menu().printCurrentPrintItem, menu().printTableContent)) {
+			edt(() -> gui.frame.setStatusMessage(""));
+			later(() -> item.doClick());
+			click(Gui.dialog("Print"), "Print");
+			assertEquals(res.getString("Print_OK"), Gui.waitFor(() -> {
+				String status = gui.frame.statusMessage.getText();
+				return status.isEmpty() ? null : status;
+			}));
+		}
+	}
+
+	@Test
 	void statisticsCountTheEntries() {
 		later(() -> menu().statisticsMenuItem.doClick());
 		JDialog stats = Gui.waitFor(() -> {
@@ -159,6 +176,15 @@ class ToolsJobsTest {
 		assertEquals("2", edt(() -> String.valueOf(general.getValueAt(0, 1))), "the root counts too");
 		assertEquals(res.getString("Total_Username"), edt(() -> general.getValueAt(3, 0)));
 		assertEquals("1", edt(() -> String.valueOf(general.getValueAt(3, 1))));
+
+		click(stats, res.getString("Type"));
+		String showChart = res.getString("Type") + " " + res.getString("Show_Chart");
+		later(() -> find(stats, javax.swing.JButton.class, b -> showChart.equals(b.getText())).doClick());
+		JDialog popup = Gui.dialog(res.getString("Type"));
+		net.sourceforge.raltetro.ui.chart.TableChart chart = find(popup, net.sourceforge.raltetro.ui.chart.TableChart.class, c -> true);
+		String tip = edt(() -> chart.getToolTipText(new MouseEvent(chart, MouseEvent.MOUSE_MOVED,
+				System.currentTimeMillis(), 0, chart.getWidth() / 2, 10, 0, false)));
+		assertEquals(res.getString("Type_General") + ": 2", tip);
 	}
 
 	@Test
