@@ -37,14 +37,7 @@ class SecureDataManagerTest {
 				}
 			}).start();
 			Gui.passphrase(Gui.res.getString("New"), "first", null);
-			Frame frame = Gui.waitFor(() -> {
-				for (Frame f : Frame.getFrames()) {
-					if (f instanceof SDMFrame && f.isShowing()) {
-						return f;
-					}
-				}
-				return null;
-			});
+			Frame frame = Gui.window(SDMFrame.class);
 			assertEquals(NimbusLookAndFeel.class, UIManager.getLookAndFeel().getClass());
 			assertTrue(file.isFile(), "the new file is written in ~/.sdm");
 			Gui.edt(() -> frame.dispose());

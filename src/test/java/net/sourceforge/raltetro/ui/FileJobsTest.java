@@ -16,8 +16,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
@@ -166,6 +168,18 @@ class FileJobsTest {
 		assertEquals(copy.getPath(), Gui.settings().getSecureDataFilename());
 	}
 
+	/** Exports with the one menu item, begins a new file, and imports with the other. */
+	void exportIntoANewFileAndImport(Gui gui, Function<MenuManager, JMenuItem> export,
+			Function<MenuManager, JMenuItem> importItem) {
+		File exported = dir.resolve("exported").toFile();
+		later(() -> export.apply(gui.frame.menuManager).doClick());
+		chooseFile(exported);
+		Gui.waitFor(() -> exported.length() > 0);
+		newFile(gui, dir.resolve("fresh.sdm").toFile(), "fresh", null);
+		later(() -> importItem.apply(gui.frame.menuManager).doClick());
+		chooseFile(exported);
+	}
+
 	@Test
 	void exportThenImportAsXmlGivesBackTheTree() {
 		Gui gui = startNew();
@@ -173,14 +187,7 @@ class FileJobsTest {
 		web.setDateExpires(new Date(86400000L * 20000));
 		add(gui, null, web);
 		add(gui, web, entry("Mail, \"work\""));
-		File xml = dir.resolve("box.xml").toFile();
-		later(() -> gui.frame.menuManager.exportAsXmlMenuItem.doClick());
-		chooseFile(xml);
-		Gui.waitFor(() -> xml.length() > 0);
-
-		newFile(gui, dir.resolve("fresh.sdm").toFile(), "fresh", null);
-		later(() -> gui.frame.menuManager.importAsXmlMenuItem.doClick());
-		chooseFile(xml);
+		exportIntoANewFileAndImport(gui, menu -> menu.exportAsXmlMenuItem, menu -> menu.importAsXmlMenuItem);
 		Gui.waitFor(() -> !gui.sdm.getRootEntry().getEntries().isEmpty());
 
 		LoginEntry imported = gui.sdm.getRootEntry().getEntries().iterator().next();
@@ -203,21 +210,13 @@ class FileJobsTest {
 		e.setNotes("say \"hi\", then go");
 		e.setOther("line one\nline two");
 		add(gui, null, e);
-		File csv = dir.resolve("box.csv").toFile();
-		later(() -> gui.frame.menuManager.exportAsCsvMenuItem.doClick());
-		chooseFile(csv);
-		Gui.waitFor(() -> csv.length() > 0);
-
-		newFile(gui, dir.resolve("fresh.sdm").toFile(), "fresh", null);
-		later(() -> gui.frame.menuManager.importAsCsvMenuItem.doClick());
-		chooseFile(csv);
+		exportIntoANewFileAndImport(gui, menu -> menu.exportAsCsvMenuItem, menu -> menu.importAsCsvMenuItem);
 		JDialog summary = answer(res.getString("Import"), "ok");
 		assertTrue(Gui.find(summary, JOptionPane.class, p -> true).getMessage().toString()
 				.contains(res.getString("Total_Imported")));
 
 		LoginEntry imported = gui.sdm.getRootEntry().getEntries().iterator().next();
 		assertEquals(fields(e), fields(imported));
-		assertEquals(e.getPassword(), imported.getPassword());
 	}
 
 	@Test

@@ -114,6 +114,18 @@ public class Gui {
 		return d;
 	}
 
+	/** Waits for the showing window of this class. */
+	public static <T extends Window> T window(Class<T> type) {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing()) {
+					return type.cast(w);
+				}
+			}
+			return null;
+		});
+	}
+
 	public static boolean isShowing(String title) {
 		return edt(() -> showing(w -> title.equals(w.getTitle()))) != null;
 	}

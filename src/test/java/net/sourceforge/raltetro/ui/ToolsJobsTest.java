@@ -163,14 +163,7 @@ class ToolsJobsTest {
 	@Test
 	void statisticsCountTheEntries() {
 		later(() -> menu().statisticsMenuItem.doClick());
-		JDialog stats = Gui.waitFor(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w instanceof StatisticsDialog && w.isShowing()) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		});
+		JDialog stats = Gui.window(StatisticsDialog.class);
 		JTable general = find(stats, JTable.class, t -> true);
 		assertEquals(res.getString("Total_Entries"), edt(() -> general.getValueAt(0, 0)));
 		assertEquals("2", edt(() -> String.valueOf(general.getValueAt(0, 1))), "the root counts too");
@@ -193,14 +186,7 @@ class ToolsJobsTest {
 		JDialog license = Gui.dialog(res.getString("frame.Title") + " - " + res.getString("License_Agreement"));
 		assertTrue(edt(() -> find(license, JTextArea.class, t -> true).getText()).contains("warranty"));
 		later(() -> menu().aboutMenuItem.doClick());
-		JDialog about = Gui.waitFor(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows()) {
-				if (w instanceof AboutDialog && w.isShowing()) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		});
+		JDialog about = Gui.window(AboutDialog.class);
 		assertFalse(find(about, JLabel.class, l -> res.getString("frame.Title").equals(l.getText()), false).isEmpty());
 	}
 
