@@ -1,7 +1,6 @@
 package net.sourceforge.raltetro.ui;
 
 import static net.sourceforge.raltetro.ui.Gui.edt;
-import static net.sourceforge.raltetro.ui.Gui.find;
 import static net.sourceforge.raltetro.ui.Gui.res;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
