@@ -52,6 +52,14 @@ class FileJobsTest {
 		return gui;
 	}
 
+	/** The program started again: it opens the last file with the passphrase. */
+	Gui restart(String passphrase) {
+		Gui gui = new Gui();
+		guis.add(gui);
+		gui.start(res.getString("Open"), passphrase);
+		return gui;
+	}
+
 	static LoginEntry entry(String title) {
 		LoginEntry e = new LoginEntry(title);
 		e.setPassword("pw of " + title);
@@ -99,9 +107,7 @@ class FileJobsTest {
 		edt(() -> first.frame.menuManager.saveMenuItem.doClick());
 		first.close();
 
-		Gui again = new Gui();
-		guis.add(again);
-		again.start(res.getString("Open"), "secret");
+		Gui again = restart("secret");
 		assertEquals(List.of("Bank"), titles(again.sdm.getRootEntry()));
 		assertTrue(edt(() -> again.frame.isShowing()));
 	}
@@ -142,10 +148,8 @@ class FileJobsTest {
 		Gui.waitFor(() -> file.exists());
 		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
 
-		Gui again = new Gui();
-		guis.add(again);
 		Gui.settings().setSecureDataFilename(SysEnv.userHome + "sdm.sdm");
-		again.start(res.getString("Open"), "secret");
+		Gui again = restart("secret");
 		assertEquals(List.of("Kept"), titles(again.sdm.getRootEntry()), "Yes saved the old file");
 	}
 
@@ -161,9 +165,7 @@ class FileJobsTest {
 		passphrase(res.getString("Rename"), "renamed", null);
 		Gui.waitFor(() -> !Gui.isShowing(res.getString("Rename")));
 
-		Gui again = new Gui();
-		guis.add(again);
-		again.start(res.getString("Open"), "renamed");
+		Gui again = restart("renamed");
 		assertEquals(List.of("Shop"), titles(again.sdm.getRootEntry()));
 		assertEquals(copy.getPath(), Gui.settings().getSecureDataFilename());
 	}
