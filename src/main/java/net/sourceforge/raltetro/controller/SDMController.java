@@ -191,6 +191,7 @@ public class SDMController implements Observer {
 		authInfo = newAuthInfo;
 		box.clear();
 		selectedEntry = null;
+		selectedEntryObservable.unselect();
 		undoRedoManager.clear();
 		return writeFile();
 	}
@@ -210,6 +211,7 @@ public class SDMController implements Observer {
 				authInfo = newAuthInfo;
 				getControllerProperties().setSecureDataFilename(name);
 				selectedEntry = null;
+				selectedEntryObservable.unselect();
 				undoRedoManager.clear();
 				setChanged(false);
 				return true;
@@ -396,8 +398,12 @@ public class SDMController implements Observer {
 		selectEntry(entry);
 	}
 
+	/** A new entry's tab selected it; once it is given up, its parent is the selected one again. */
 	public void cancelModifyEntry(EditEntryPanel panel) {
 		frame.closeEditEntryPanel(panel);
+		if (panel.isNewEntry()) {
+			selectEntry(panel.getOriginalEntry().getParentEntry());
+		}
 	}
 
 	public void addEntry(LoginEntry parent, LoginEntry entry) {
@@ -408,17 +414,25 @@ public class SDMController implements Observer {
 		box.updateEntry(oldEntry, newEntry);
 	}
 
+	/**
+	 * Deletes the entry, also for Undo and Redo; when it is or holds the selected entry, its parent
+	 * becomes the selected one.
+	 */
 	public void deleteEntry(LoginEntry entry) {
 		box.deleteEntry(entry);
+		for (LoginEntry e = selectedEntry; e != null; e = e.getParentEntry()) {
+			if (e == entry) {
+				selectedEntry = entry.getParentEntry();
+				selectedEntryObservable.setEntry(selectedEntry);
+				return;
+			}
+		}
 	}
 
 	/** Deletes the selected entry; its parent becomes the selected one. */
 	public void deleteEntry() {
 		if (selectedEntry != null) {
-			LoginEntry parent = selectedEntry.getParentEntry();
 			deleteEntry(selectedEntry);
-			selectedEntry = null;
-			selectEntry(parent);
 		}
 	}
 

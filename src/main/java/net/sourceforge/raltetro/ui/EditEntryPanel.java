@@ -75,6 +75,10 @@ public class EditEntryPanel extends EntryPanel {
 		sdm.addPasswordGeneratorListener(this);
 
 		editEntry(curEntry);
+		// The stored type settings reached the controller before this panel listened to it.
+		if (!props.getUseTypes()) {
+			setUseTypes(false, (Type) typeManager.get(props.getUsedTypeCode()), props.getGroupTypes());
+		}
 	}
 
 	/**
@@ -207,6 +211,7 @@ public class EditEntryPanel extends EntryPanel {
 			}
 
 			private void setButtons(boolean active) {
+				applyButton.setEnabled(active);
 			}
 		});
 		labelCategory = new JLabel(res.getString("Category"));

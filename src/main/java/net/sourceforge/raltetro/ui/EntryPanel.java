@@ -110,12 +110,12 @@ public abstract class EntryPanel extends JPanel implements Observer {
 	 * also get the entry's name as text.
 	 */
 	protected void changeTypeNameVisible(JComponent component, TypeEntry status) {
-		// A missing type entry hides the component. Only labels are renamed, so fields keep their
-		// content while hidden.
+		// A missing type entry hides the component. Only the name labels are renamed, so fields and
+		// the view's value labels keep their content.
 		boolean visible = status == null ? false : status.getVisible();
 		component.setVisible(visible);
 		if (visible) {
-			if (component instanceof JLabel) {
+			if (component instanceof JLabel && !(component instanceof JValuableLabel)) {
 				((JLabel) component).setText(status.getName());
 			}
 		}

@@ -114,6 +114,7 @@ public class ViewEntryPanel extends EntryPanel {
     public void clearView(){
         viewTitle.setText("");
         viewCategory.setText("");
+        viewType.setText("");
         viewUsername.setText("");
         viewPassword.setText("");
         viewEmail.setText("");

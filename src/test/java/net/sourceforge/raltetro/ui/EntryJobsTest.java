@@ -96,6 +96,33 @@ class EntryJobsTest {
 	}
 
 	@Test
+	void emptyTitleIsRefused() {
+		edt(() -> gui.sdm.addNewEntry(false));
+		applyTitle("");
+		assertTrue(root().getEntries().isEmpty());
+		assertEquals(2, edt(() -> gui.frame.tabPanel.getTabCount()), "the tab stays open");
+		applyTitle("Bank");
+		assertEquals(List.of("Bank"), titles(root()));
+	}
+
+	@Test
+	void cancelOfANewEntryAndUndoLeaveAnEntryOfTheTreeSelected() {
+		LoginEntry web = add(null, "Web");
+		edt(() -> gui.sdm.selectEntry(web));
+		edt(() -> gui.sdm.addNewEntry(false));
+		EditEntryPanel panel = edt(() -> (EditEntryPanel) gui.frame.tabPanel.getSelectedComponent());
+		edt(() -> panel.cancelButton.doClick());
+		edt(() -> gui.sdm.addNewEntry(false));
+		applyTitle("Mail");
+		assertEquals(List.of("Mail"), titles(web), "added under the parent, not the given-up entry");
+
+		edt(() -> menu().undoMenuItem.doClick());
+		edt(() -> gui.sdm.addNewEntry(false));
+		applyTitle("Shop");
+		assertEquals(List.of("Shop"), titles(web), "added under the undone entry's parent");
+	}
+
+	@Test
 	void editAndCancelCloseTheTab() {
 		LoginEntry web = add(null, "Web");
 		edt(() -> gui.sdm.editExistingEntry(web));

@@ -8,17 +8,21 @@ import static net.sourceforge.raltetro.ui.Gui.passphrase;
 import static net.sourceforge.raltetro.ui.Gui.res;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.UnrecoverableKeyException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
@@ -30,6 +34,7 @@ import org.junit.jupiter.params.provider.EnumSource;
 
 import net.sourceforge.raltetro.model.LoginEntry;
 import net.sourceforge.raltetro.util.EncryptionAlgorithms;
+import net.sourceforge.raltetro.util.RC4;
 import net.sourceforge.raltetro.util.SysEnv;
 
 /**
@@ -124,7 +129,9 @@ class FileJobsTest {
 		assertFalse(gui.frame.menuManager.saveMenuItem.isEnabled());
 		edt(() -> gui.sdm.deleteEntry(gui.sdm.getRootEntry().getEntries().iterator().next()));
 		edt(() -> gui.frame.menuManager.saveMenuItem.doClick());
-		add(gui, null, entry("Unsaved"));
+		LoginEntry unsaved = entry("Unsaved");
+		add(gui, null, unsaved);
+		edt(() -> gui.sdm.selectEntry(unsaved));
 
 		later(() -> gui.frame.menuManager.openMenuItem.doClick());
 		answer(res.getString("Save"), "no");
@@ -134,12 +141,31 @@ class FileJobsTest {
 		passphrase(res.getString("Open"), "pass " + algorithm, algorithm);
 		Gui.waitFor(() -> !Gui.isShowing(res.getString("Open")));
 		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
+		assertNull(Gui.field(gui.frame.loginEntryPanel, "selectedLoginEntry"), "nothing of the old file selected");
+	}
+
+	@Test
+	void rc4ReadsBackWhatItWritesWithTheRightPassphrasesOnly() throws Exception {
+		String file = dir.resolve("box.rc4").toString();
+		rc4("file pass").WriteFile(entry("Bank"), file);
+		assertEquals("pw of Bank", ((LoginEntry) rc4("file pass").ReadFile(file)).getPassword());
+		assertThrows(UnrecoverableKeyException.class, () -> rc4("wrong").ReadFile(file));
+	}
+
+	RC4 rc4(String filePassphrase) {
+		RC4 rc4 = new RC4();
+		rc4.setKeyStore(dir.resolve("keys").toString());
+		rc4.setKeyPassPhrase("key pass");
+		rc4.setFilePassPhrase(filePassphrase);
+		return rc4;
 	}
 
 	@Test
 	void newAsksToSaveChangesFirstAndEmptiesTheTree() {
 		Gui gui = startNew();
-		add(gui, null, entry("Kept"));
+		LoginEntry kept = entry("Kept");
+		add(gui, null, kept);
+		edt(() -> gui.sdm.selectEntry(kept));
 		File file = dir.resolve("new.sdm").toFile();
 		later(() -> gui.frame.menuManager.newMenuItem.doClick());
 		answer(res.getString("Save"), "yes");
@@ -147,6 +173,8 @@ class FileJobsTest {
 		passphrase(res.getString("New"), "other", null);
 		Gui.waitFor(() -> file.exists());
 		assertTrue(gui.sdm.getRootEntry().getEntries().isEmpty());
+		assertNull(Gui.field(gui.frame.loginEntryPanel, "selectedLoginEntry"), "nothing of the old file selected");
+		assertEquals("", edt(() -> Gui.<JLabel>field(gui.frame.loginEntryPanel, "viewType").getText()));
 
 		Gui.settings().setSecureDataFilename(SysEnv.userHome + "sdm.sdm");
 		Gui again = restart("secret");
@@ -213,9 +241,10 @@ class FileJobsTest {
 		e.setOther("line one\nline two");
 		add(gui, null, e);
 		exportIntoANewFileAndImport(gui, menu -> menu.exportAsCsvMenuItem, menu -> menu.importAsCsvMenuItem);
-		JDialog summary = answer(res.getString("Import"), "ok");
-		assertTrue(Gui.find(summary, JOptionPane.class, p -> true).getMessage().toString()
-				.contains(res.getString("Total_Imported")));
+		JDialog summary = Gui.dialog(res.getString("Import"));
+		String message = edt(() -> Gui.find(summary, JOptionPane.class, p -> true).getMessage().toString());
+		answer(res.getString("Import"), "ok");
+		assertTrue(message.contains(res.getString("Total_Imported")));
 
 		LoginEntry imported = gui.sdm.getRootEntry().getEntries().iterator().next();
 		assertEquals(fields(e), fields(imported));

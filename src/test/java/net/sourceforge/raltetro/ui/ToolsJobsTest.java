@@ -40,6 +40,7 @@ import net.sourceforge.raltetro.model.LoginEntry;
 import net.sourceforge.raltetro.model.Type;
 import net.sourceforge.raltetro.ui.config.CreatePwdDialogProperties;
 import net.sourceforge.raltetro.ui.config.SDMFrameProperties;
+import net.sourceforge.raltetro.ui.config.TypeConfigPanelProperties;
 import net.sourceforge.raltetro.util.SysEnv;
 
 /**
@@ -234,6 +235,46 @@ class ToolsJobsTest {
 				.filter(t -> !t.getOther().getVisible()).findFirst().get();
 		edt(() -> typeBox.setSelectedItem(hidingOther));
 		assertFalse(edt(() -> labelOther.isVisible()));
+	}
+
+	@Test
+	void aNewEditTabStartsFromTheStoredTypeSettings() {
+		TypeConfigPanelProperties props = (TypeConfigPanelProperties) SDMController
+				.getConfiguration(new TypeConfigPanelProperties());
+		TypeManager types = gui.sdm.getTypeManager();
+		bank.setTypeCode(3);
+		try {
+			props.setUseTypes(false);
+			props.setUsedTypeCode(2);
+			edt(() -> gui.sdm.selectEntry(bank));
+			edt(() -> gui.sdm.addNewEntry(false));
+			EditEntryPanel panel = edt(() -> (EditEntryPanel) gui.frame.tabPanel.getSelectedComponent());
+			javax.swing.JComboBox<?> typeBox = Gui.field(panel, "comboBoxType");
+			assertFalse(edt(() -> typeBox.isEnabled()));
+			assertEquals(types.get(2), edt(() -> typeBox.getSelectedItem()));
+			edt(() -> panel.applyButton.doClick());
+			assertEquals(Integer.valueOf(2), ((List<LoginEntry>) bank.getEntries()).get(0).getTypeCode());
+
+			props.setUseTypes(true);
+			edt(() -> gui.sdm.editExistingEntry(bank));
+			EditEntryPanel edit = edt(() -> (EditEntryPanel) gui.frame.tabPanel.getSelectedComponent());
+			javax.swing.JComboBox<?> ownType = Gui.field(edit, "comboBoxType");
+			assertTrue(edt(() -> ownType.isEnabled()));
+			assertEquals(types.get(3), edt(() -> ownType.getSelectedItem()), "the entry's own type");
+		} finally {
+			props.setUseTypes(true);
+			props.setUsedTypeCode(null);
+		}
+	}
+
+	@Test
+	void theViewShowsValuesBeforeASelectionAndAfterPreferencesApply() {
+		JLabel viewTitle = Gui.field(gui.frame.loginEntryPanel, "viewTitle");
+		assertEquals("", edt(() -> viewTitle.getText()));
+		edt(() -> gui.sdm.selectEntry(bank));
+		later(() -> menu().preferencesMenuItem.doClick());
+		click(Gui.dialog(res.getString("Configuration_Preferences")), res.getString("Apply"));
+		assertEquals("Bank", edt(() -> viewTitle.getText()));
 	}
 
 	@Test
