@@ -532,6 +532,10 @@ public class SDMController implements Observer {
 		passwordGeneratorObservable.addObserver(observer);
 	}
 
+	public void removePasswordGeneratorListener(Observer observer) {
+		passwordGeneratorObservable.deleteObserver(observer);
+	}
+
 	public void addUseBrowserLauncher(Observer observer) {
 		useBrowserLauncherObservable.addObserver(observer);
 	}

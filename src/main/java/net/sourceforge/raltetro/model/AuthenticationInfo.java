@@ -2,6 +2,7 @@ package net.sourceforge.raltetro.model;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 
 import net.sourceforge.raltetro.util.EncryptionAlgorithms;
 import net.sourceforge.raltetro.util.SecureFileAccess;
@@ -77,7 +78,7 @@ public class AuthenticationInfo {
 	public boolean equals(Object other) {
 		if (other instanceof AuthenticationInfo) {
 			// Two instances are equal when their passphrases match; the other fields are ignored.
-			return ((AuthenticationInfo) other).passphrase.equals(passphrase);
+			return Objects.equals(((AuthenticationInfo) other).passphrase, passphrase);
 		}
 		return false;
 	}

@@ -42,6 +42,8 @@ public class LoginEntry implements Serializable, Cloneable, Comparable<LoginEntr
 	 Date dateLastModified, Date dateExpires, int categoryExpires,
 	 String iconURL, Vector<LoginEntry> entries )
 	{
+		// init() runs before the fields are assigned, so the dateCreated passed in is kept.
+		init();
 		this.typeCode = typeCode;
 		this.title = title;
 		this.category = category;
@@ -58,9 +60,6 @@ public class LoginEntry implements Serializable, Cloneable, Comparable<LoginEntr
 		this.categoryExpires = categoryExpires;
 		this.iconURL = iconURL;
 		this.entries = entries;
-		// init() runs after the fields are assigned, so dateCreated ends up as the current time
-		// rather than the value passed in.
-		init();
 	}
 
 	public LoginEntry(String title) {

@@ -128,9 +128,9 @@ public class LoginEntryTableModel extends AbstractTableModel implements
 
 	@Override
 	public Class<?> getColumnClass(int column) {
-		// The class comes from row 0. Dates are formatted into Strings, so every column reports
-		// String.
-		Object value = this.getValueAt(0, column);
+		// The class comes from row 0, or is String with no rows. Dates are formatted into Strings,
+		// so every column reports String.
+		Object value = getRowCount() > 0 ? this.getValueAt(0, column) : null;
 		if (value != null) {
 			return value.getClass();
 		}

@@ -122,9 +122,9 @@ public SortFilterTableModel(TableModel model) {
 
       // Sort type 2: natural order of the values
       if (sortType == 2) {
-        // When either value is null, the rows are ordered by their model positions instead.
+        // A null value comes before any other; two nulls keep their model positions.
         if (a == null || b == null)
-          return index - other.index;
+          return a == b ? index - other.index : (a == null ? -1 : 1);
         if (a instanceof Comparable)
           return ((Comparable) a).compareTo(b);
         // Values that are not Comparable are compared by their toString text.
@@ -133,7 +133,7 @@ public SortFilterTableModel(TableModel model) {
 
       // Any other sort type: reversed order
       if (a == null || b == null)
-        return other.index - index;
+        return a == b ? other.index - index : (a == null ? 1 : -1);
       if (a instanceof Comparable)
         return ((Comparable) b).compareTo(a);
       return b.toString().compareTo(a.toString());

@@ -32,6 +32,7 @@ public class Type implements Comparable<Type>, Serializable {
     
   public Type( Integer typeCode, TypeEntry title, TypeEntry category, TypeEntry type, TypeEntry email, TypeEntry username,
 		  TypeEntry password, TypeEntry siteURL, TypeEntry notes, TypeEntry other, TypeEntry dateExpires, TypeEntry iconURL, boolean isCreateByUser) {
+    this.typeCode = typeCode;
     this.title = title;
     this.category = category;
     this.type = type;

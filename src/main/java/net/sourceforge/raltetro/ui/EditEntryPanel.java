@@ -8,8 +8,12 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.ParsePosition;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Observable;
 import java.util.Vector;
 
@@ -347,7 +351,8 @@ public class EditEntryPanel extends EntryPanel {
 		// field.
 		String bPassword = (currentEntry.getPassword() == null ? "" : currentEntry.getPassword());
 		String tPassword = password.getText();
-		Date bDate  =(currentEntry.getDateExpires() == null) ? new Date() : currentEntry.getDateExpires();
+		// The expiry as the edit tab showed it, in the entry's own category.
+		String bDate = Objects.toString(writeExpireDate(currentEntry.getDateExpires(), currentEntry.getCategoryExpires()), "");
 		String tDate  = tDateExpires.getText();
 		String bTitle = (currentEntry.getTitle() == null ? "" : currentEntry.getTitle());
 		String tTitle = title.getText();
@@ -365,7 +370,7 @@ public class EditEntryPanel extends EntryPanel {
 		String tOther = other.getText();
 		if ((currentEntry != null)
 				&& (!bPassword.equals(tPassword))
-				&& (!bDate.equals(tDate))
+				&& (bDate.equals(tDate))
 				&& (bTitle.equals(tTitle))
 				&& (bCategory.equals(tCategory))
 				&& (bUsername.equals(tUsername))
@@ -427,9 +432,8 @@ public class EditEntryPanel extends EntryPanel {
 				Calendar now = Calendar.getInstance();
 				Calendar future = Calendar.getInstance();
 				future.setTime(dateExp);
-				// Day-of-year difference plus 365 per year: from day 360 of one year to day 5 of
-				// the next gives 5 - 360 + 365 = 10.
-				dif = future.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) + (future.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 365;
+				// Calendar days from today, leap days counted.
+				dif = (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.ofInstant(dateExp.toInstant(), ZoneId.systemDefault()));
 				sdate = dif + "";
 				break;
 			case 2 : // Month

@@ -258,10 +258,11 @@ public class FindNextDialog extends ClosableJDialog implements Observer {
         comboBoxFindText.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent event) {
                 Log.out("ComboBoxFindText action:" + event.getActionCommand());
-                // Enter in the editor fires "comboBoxEdited"; picking from the list fires
-                // "comboBoxChanged". Both start a search.
+                // Enter in the editor fires "comboBoxEdited", after a "comboBoxChanged" when the
+                // text is new; picking from the open list fires "comboBoxChanged" alone. Each
+                // starts one search.
                 if (event.getActionCommand().equals("comboBoxEdited")
-                        || event.getActionCommand().equals("comboBoxChanged")) {
+                        || (event.getActionCommand().equals("comboBoxChanged") && comboBoxFindText.isPopupVisible())) {
 
                     // Typed text goes to the top of the history only when it differs from the
                     // current top entry. On an empty history getItemAt(0) is null, so the text is

@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import net.sourceforge.raltetro.controller.SDMController;
@@ -139,16 +140,22 @@ public class PasswordDialog extends ClosableJDialog implements Observer {
 			}
 		});
     }
+
+	@Override
+	public void dispose() {
+		// A disposed dialog no longer listens, so the controller does not keep it.
+		sdm.removePasswordGeneratorListener(this);
+		super.dispose();
+	}
     @Override
 	public void setVisible(boolean visibility) {
         // Centred on the parent using the current size, so pack() in the constructor must run
         // before the first show.
         setLocation(WindowPosition.centreWithin(parent.getBounds(), getSize()));
-		// Shown before createPwd is called, so update sees isVisible() as true when the new
-		// password arrives. With modal set, this call blocks, and the password is only requested
-		// after the dialog closes.
-		super.setVisible(visibility);
+		// createPwd runs once the dialog shows, so update sees isVisible() as true when the new
+		// password arrives, also while a modal dialog blocks this call.
         // initially PWD Generator is started and viewed
-        if(visibility) sdm.createPwd();
+        if(visibility) SwingUtilities.invokeLater(sdm::createPwd);
+		super.setVisible(visibility);
 	}
 }

@@ -417,7 +417,7 @@ public class SDMFrame extends SDMFrameInterface {
     /**
      * Columns with no stored position (pos < 0) keep their default width and place. moveColumn
      * changes the view order during the loop, so later indices refer to the order after earlier
-     * moves.
+     * moves; a column moved right pulls the next one into its index, which is looked at again.
      */
     private void reorderTable() {
         for (int i = 0; i < table.getColumnCount(); i++) {
@@ -427,6 +427,7 @@ public class SDMFrame extends SDMFrameInterface {
                 table.getColumnModel().getColumn(i).setWidth(tableProperties.getColumnWidth(name));
                 table.getColumnModel().getColumn(i).setPreferredWidth(tableProperties.getColumnWidth(name));
                 table.moveColumn(i, pos);
+                if (pos > i) i--;
             }
         }
         table.doLayout();

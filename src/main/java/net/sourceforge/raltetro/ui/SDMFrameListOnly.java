@@ -2,7 +2,6 @@ package net.sourceforge.raltetro.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Collection;
 import java.util.HashMap;
@@ -12,6 +11,7 @@ import java.util.ResourceBundle;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
@@ -91,8 +91,12 @@ public class SDMFrameListOnly extends SDMFrameInterface {
 
         contentPane = (JPanel)getContentPane();
 
+        // The list is tab 0; edit tabs open beside it.
+        tabPanel = new JTabbedPane();
+        tabPanel.addTab(res.getString("Entry"), new JScrollPane(table));
+
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(new JScrollPane(table), BorderLayout.CENTER);
+        contentPane.add(tabPanel, BorderLayout.CENTER);
         contentPane.add(statusPanel, BorderLayout.SOUTH);
         
         setJMenuBar(menuManager.getSimpleMenuBar());        
@@ -113,17 +117,6 @@ public class SDMFrameListOnly extends SDMFrameInterface {
     }
 
     protected final void initEventHandling() {
-
-        addWindowListener(new WindowAdapter()
-        {
-            public void windowClosing(WindowEvent e)
-            {
-            	// Settings are saved before closeApplication() while the frame still has its
-            	// current bounds and column layout.
-            	updateConfig();
-            	sdm.closeApplication();
-            }
-        });
 
         ListSelectionModel rowSM = table.getSelectionModel();
 
@@ -212,8 +205,10 @@ public class SDMFrameListOnly extends SDMFrameInterface {
                table.getColumnModel().getColumn(i).setWidth(tableProperties.getColumnWidth(name));
                table.getColumnModel().getColumn(i).setPreferredWidth(tableProperties.getColumnWidth(name));
                // The saved position is a view index written by updateTableProperties, so moving
-               // the column restores the order from the last session.
+               // the column restores the order from the last session. A column moved right pulls
+               // the next one into index i, which is looked at again.
                table.moveColumn(i, pos);
+               if (pos > i) i--;
            }
        }
        Log.out(getClass().getName() + ": reorder table - tableProperties.getColumn == " + tableProperties.getColumnWidth("Title"));

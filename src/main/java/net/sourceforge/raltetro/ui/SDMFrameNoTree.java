@@ -3,7 +3,6 @@ package net.sourceforge.raltetro.ui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
-import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Collection;
 import java.util.HashMap;
@@ -132,15 +131,6 @@ public class SDMFrameNoTree extends SDMFrameInterface {
 
     protected final void initEventHandling() {
 
-        addWindowListener(new WindowAdapter()
-        {
-            public void windowClosing(WindowEvent e)
-            {
-            	updateConfig();
-            	sdm.closeApplication();
-            }
-        });
-
         ListSelectionModel rowSM = table.getSelectionModel();
 
         rowSM.addListSelectionListener(new ListSelectionListener() {
@@ -267,6 +257,8 @@ public class SDMFrameNoTree extends SDMFrameInterface {
                table.getColumnModel().getColumn(i).setWidth(tableProperties.getColumnWidth(name));
                table.getColumnModel().getColumn(i).setPreferredWidth(tableProperties.getColumnWidth(name));
                table.moveColumn(i, pos);
+               // A column moved right pulls the next one into index i, which is looked at again.
+               if (pos > i) i--;
            }
        }
        Log.out(getClass().getName() + ": reorder table - tableProperties.getColumn == " + tableProperties.getColumnWidth("Title"));

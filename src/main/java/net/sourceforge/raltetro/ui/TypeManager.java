@@ -119,8 +119,13 @@ public class TypeManager extends LinkedHashMap<Integer, Type> {
             }
 
             // unmarshall form the stream
-            TypeCollection typeCol = (TypeCollection) unmarshaller.unmarshal(reader);
-            reader.close();
+            TypeCollection typeCol;
+            try {
+                typeCol = (TypeCollection) unmarshaller.unmarshal(reader);
+            } finally {
+                if (reader != null)
+                    reader.close();
+            }
             
             // Sort by Field order
             Collections.sort(typeCol);

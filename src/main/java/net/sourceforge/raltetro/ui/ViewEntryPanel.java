@@ -167,6 +167,8 @@ public class ViewEntryPanel extends EntryPanel {
         }
 
         String s = "";
+        // Only an expired date shows the red background.
+        viewDateExpires.setOpaque(false);
         if( loginEntry.getDateExpires() != null ) {
             s = dateFormat.format(loginEntry.getDateExpires());
             

@@ -23,7 +23,8 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  private String algorithm = "Blowfish";
 	  private String keyFile;
 	  private String defaultkeyFileName = "SDM.BlowfishwPbE.keystore";
-	  private String cipherInstName = "Blowfish/ECB/PKCS5Padding";
+	  // CBC with a random IV, which the SealedObject keeps; files sealed in ECB still read.
+	  private String cipherInstName = "Blowfish/CBC/PKCS5Padding";
 	  private Cipher cipher;
 	
 	  public boolean isAvailable() {
@@ -78,13 +79,16 @@ public class BlowfishwPbE implements SecureFileAccess {
           if ( (keyFile != null) && (keyFile.length() != 0) ) {
 	  		fOldKeysIn = new java.io.FileInputStream(keyFile);
 	  	 }
+	  	 else if (new java.io.File(defaultkeyFileName).exists()) {
+	  		fOldKeysIn = new java.io.FileInputStream(defaultkeyFileName);
+	  	 }
 	  	 KeyStore ks = KeyStore.getInstance("JCEKS");
-	  	 ks.load( fOldKeysIn, oPassPhrase.toCharArray() );
-	  	if (fOldKeysIn != null)
-	  	{
-	  		fOldKeysIn.close();
-	  		fOldKeysIn = null;
-	  	}
+	  	 try {
+	  	 	ks.load( fOldKeysIn, oPassPhrase.toCharArray() );
+	  	 } finally {
+	  	 	if (fOldKeysIn != null)
+	  	 		fOldKeysIn.close();
+	  	 }
 	   	java.io.FileOutputStream fNewKeysOut = null;
 	  	 if ( (keyFile != null) && (keyFile.length() != 0) ) {
 	     	fNewKeysOut = new java.io.FileOutputStream(keyFile);
@@ -93,11 +97,15 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  	 {
 	  		 fNewKeysOut = new java.io.FileOutputStream(defaultkeyFileName);
 	  	 }
-	  	 ks.store( fNewKeysOut, nPassPhrase.toCharArray() );
-	  	 fNewKeysOut.close();
+	  	 try {
+	  	 	ks.store( fNewKeysOut, nPassPhrase.toCharArray() );
+	  	 } finally {
+	  	 	fNewKeysOut.close();
+	  	 }
 	  	fNewKeysOut = null;
 	  	PassPhraseFound = true;
 	  } catch(Exception e) {
+	  	Log.out(e);
   	  }
   	  return PassPhraseFound;
     }
@@ -125,6 +133,9 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  	  catch (java.io.FileNotFoundException e)
 	  	  { fsKeysIn = null;
 	  	  } 
+	  	 }
+	  	 else if (new java.io.File(defaultkeyFileName).exists()) {
+	  		fsKeysIn = new java.io.FileInputStream(defaultkeyFileName);
 	  	 }
 	  	 ks = KeyStore.getInstance("JCEKS");
 	  	 Log.out("keyPasswd set " + (keyPasswd != null));
@@ -204,6 +215,10 @@ public class BlowfishwPbE implements SecureFileAccess {
 			Log.out("algorithm=" + algorithm);
 			Log.out(e);
 			throw  (e);
+	} finally {
+		if (fsKeysIn != null) fsKeysIn.close();
+		if (fsKeysOut != null) fsKeysOut.close();
+		if (fsOut != null) fsOut.close();
 	}	
 
   	   
@@ -227,6 +242,9 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  	    Log.out(e);
 	  	    throw new Exception("KeyStore file not found", e);
 	  	} 
+	  }
+	  else if (new java.io.File(defaultkeyFileName).exists()) {
+	  	fsKeysIn = new java.io.FileInputStream(defaultkeyFileName);
 	  }
 	  ks = KeyStore.getInstance("JCEKS");
 	  try {
@@ -267,7 +285,6 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  }
 
 	   fsIn = new java.io.FileInputStream(filename);
-	   cipher = Cipher.getInstance(cipherInstName);
 	   byte[] k1;
 	   if (key == (Key) null)
 	   {
@@ -280,10 +297,10 @@ public class BlowfishwPbE implements SecureFileAccess {
 	   	k1 = key.getEncoded();
 	   }
            SecretKeySpec k2 = new SecretKeySpec(k1, algorithm);
-           cipher.init(Cipher.DECRYPT_MODE, k2);
            ObjectInputStream inFromCobj = new ObjectInputStream(fsIn);
            SealedObject theCipherObject = (SealedObject)inFromCobj.readObject();
-           Serializable obj = (Serializable)theCipherObject.getObject(cipher);
+           // Unsealed with the mode and IV it was sealed with.
+           Serializable obj = (Serializable)theCipherObject.getObject(k2);
 	   fsIn.close();
    
 
@@ -294,6 +311,9 @@ public class BlowfishwPbE implements SecureFileAccess {
 			Log.out("algorithm=" + algorithm);
 			Log.out(e);
 			throw  (e);
+	} finally {
+		if (fsKeysIn != null) fsKeysIn.close();
+		if (fsIn != null) fsIn.close();
 	}
   }
 }

@@ -44,7 +44,8 @@ public class CreatePwd {
     while (pwd.length() < maxLength) {
       rnr = Character.getNumericValue(sd.charAt(r.nextInt(sd.length())));
       rnr += Character.getNumericValue(sd.charAt(r.nextInt(sd.length())));
-      stir(rnr);
+      // The seed's characters only add to a random long, so the pool never follows from the seed.
+      stir(rnr + r.nextLong());
       if (pwd.equals("") & first) addFirstChar('A');
       else addChar();
     }

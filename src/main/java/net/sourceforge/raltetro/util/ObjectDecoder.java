@@ -2,6 +2,7 @@ package net.sourceforge.raltetro.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 public class ObjectDecoder implements DecoderInterface {
@@ -11,6 +12,9 @@ public class ObjectDecoder implements DecoderInterface {
 
   public void setInputStream(InputStream isIn) throws IOException {
       ois = new ObjectInputStream(isIn);
+      // Only the classes settings are made of; the file may come from the working directory.
+      ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+          "java.lang.*;java.util.*;java.awt.*;javax.print.attribute.**;net.sourceforge.raltetro.**;!*"));
   }
 
   public Object readObject() throws Exception {

@@ -82,12 +82,16 @@ public class RC4 implements SecureFileAccess {
 	    FileInputStream fsKeysIn = null;
 	    if (keyFile != null && keyFile.length() != 0) {
 		fsKeysIn = new FileInputStream(keyFile);
+	    } else if (new File(defaultkeyFileName).exists()) {
+		fsKeysIn = new FileInputStream(defaultkeyFileName);
 	    }
 	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
-	    keyStore.load(fsKeysIn, passwd.toCharArray());
-
-	    if (fsKeysIn != null)
-		fsKeysIn.close();
+	    try {
+		keyStore.load(fsKeysIn, passwd.toCharArray());
+	    } finally {
+		if (fsKeysIn != null)
+		    fsKeysIn.close();
+	    }
 
 	    FileOutputStream fsKeysOut = null;
 	    if (keyFile != null && keyFile.length() != 0)
@@ -95,16 +99,21 @@ public class RC4 implements SecureFileAccess {
 	    else
 		fsKeysOut = new FileOutputStream(defaultkeyFileName);
 
-	    keyStore.store(fsKeysOut, password1.toCharArray());
-	    fsKeysOut.close();
+	    try {
+		keyStore.store(fsKeysOut, password1.toCharArray());
+	    } finally {
+		fsKeysOut.close();
+	    }
 	    return true;
 	} catch (Exception E) {
+	    Log.out(E);
 	    return false;
 	}
     }
 
     public boolean WriteFile(Serializable fileRecords, String fileName)
 	    throws Exception {
+	FileOutputStream fsOut = null;
 	try {
 	    FileInputStream fsKeysIn = null;
 	    Key secretKey = null;
@@ -117,13 +126,18 @@ public class RC4 implements SecureFileAccess {
 		} catch (FileNotFoundException fnfe) {
 		    // no keystore yet; a new one is created below
 		}
+	    } else if (new File(defaultkeyFileName).exists()) {
+		fsKeysIn = new FileInputStream(defaultkeyFileName);
 	    }
 	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
 	    Log.out("keyPasswd " + (keyPasswd == null ? "null" : "****"));
 	    Log.out("fsKeysIn " + fsKeysIn);
-	    keyStore.load(fsKeysIn, keyPasswd.toCharArray());
-	    if (fsKeysIn != null)
-		fsKeysIn.close();
+	    try {
+		keyStore.load(fsKeysIn, keyPasswd.toCharArray());
+	    } finally {
+		if (fsKeysIn != null)
+		    fsKeysIn.close();
+	    }
 	    try {
 		secretKey = keyStore.getKey(fileName, filePasswd.toCharArray());
 		if (secretKey != null
@@ -140,25 +154,20 @@ public class RC4 implements SecureFileAccess {
 		throw uke;
 	    }
 
-	    FileOutputStream fsOut = new FileOutputStream(fileName);
+	    fsOut = new FileOutputStream(fileName);
 
 	    cipher = Cipher.getInstance(algorithm);
-	    byte[] rawKey = null;
-	    if (secretKey == null) {
-		KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
-		SecureRandom secureRandom = SecureRandom
-			.getInstance("SHA1PRNG", "SUN");
-		try {
-		    keyGen.init(128, secureRandom);
-		} catch (InvalidParameterException ex) {
-		    keyGen.init(56, secureRandom);
-		}
-		secretKey2 = keyGen.generateKey();
-		rawKey = secretKey2.getEncoded();
-	    } else {
-		rawKey = secretKey.getEncoded();
+	    // A new key at every write, the stored one only checks the pass phrase: RC4 takes no
+	    // nonce, so the same key would repeat the keystream of the file's earlier version.
+	    KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
+	    SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "SUN");
+	    try {
+		keyGen.init(128, secureRandom);
+	    } catch (InvalidParameterException ex) {
+		keyGen.init(56, secureRandom);
 	    }
-	    SecretKeySpec skeySpec = new SecretKeySpec(rawKey, algorithm);
+	    secretKey2 = keyGen.generateKey();
+	    SecretKeySpec skeySpec = new SecretKeySpec(secretKey2.getEncoded(), algorithm);
 	    cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 	    SealedObject sealedObject = new SealedObject(fileRecords, cipher);
 	    ObjectOutputStream outputStream = new ObjectOutputStream(fsOut);
@@ -173,8 +182,11 @@ public class RC4 implements SecureFileAccess {
 		    fsKeysOut = new FileOutputStream(keyFile);
 		else
 		    fsKeysOut = new FileOutputStream(defaultkeyFileName);
-		keyStore.store(fsKeysOut, keyPasswd.toCharArray());
-		fsKeysOut.close();
+		try {
+		    keyStore.store(fsKeysOut, keyPasswd.toCharArray());
+		} finally {
+		    fsKeysOut.close();
+		}
 	    }
 	    fsOut.close();
 	    return true;
@@ -183,12 +195,16 @@ public class RC4 implements SecureFileAccess {
 	    Log.out("algorithm=" + algorithm);
 	    Log.out(e);
 	    throw e;
+	} finally {
+	    if (fsOut != null)
+		fsOut.close();
 	}
     }
 
     public Serializable ReadFile(String fileName) throws Exception {
 	Key secretKey = null;
 	SecretKey secretKey2 = null;
+	FileInputStream fsIn = null;
 	try {
 	    FileInputStream fsKeysIn = null;
 	    Log.out("keyFile " + keyFile);
@@ -201,6 +217,8 @@ public class RC4 implements SecureFileAccess {
 		    fsKeysIn = null;
 		    throw new Exception("KeyStore file not found", ex);
 		}
+	    } else if (new File(defaultkeyFileName).exists()) {
+		fsKeysIn = new FileInputStream(defaultkeyFileName);
 	    }
 	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
 	    try {
@@ -210,9 +228,10 @@ public class RC4 implements SecureFileAccess {
 	    } catch (IOException ex) {
 		throw new Exception("KeyStore corrupt or bad keystore password"
 			, ex);
+	    } finally {
+		if (fsKeysIn != null)
+		    fsKeysIn.close();
 	    }
-	    if (fsKeysIn != null)
-		fsKeysIn.close();
 	    try {
 		secretKey = keyStore.getKey(fileName, filePasswd.toCharArray());
 		if (secretKey != null
@@ -228,7 +247,7 @@ public class RC4 implements SecureFileAccess {
 		Log.out(uke);
 		throw uke;
 	    }
-	    FileInputStream fsIn = new FileInputStream(fileName);
+	    fsIn = new FileInputStream(fileName);
 	    cipher = Cipher.getInstance(algorithm);
 	    byte[] rawKey = null;
 	    if (secretKey == null) {
@@ -258,6 +277,9 @@ public class RC4 implements SecureFileAccess {
 	    Log.out("algorithm=" + algorithm);
 	    Log.out(e);
 	    throw e;
+	} finally {
+	    if (fsIn != null)
+		fsIn.close();
 	}
     }
 }

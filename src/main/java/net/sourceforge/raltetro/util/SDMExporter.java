@@ -95,15 +95,18 @@ public class SDMExporter implements Exporters {
 			throws IOException, MappingException, MarshalException,
 			ValidationException {
 		FileWriter xmlFw = new FileWriter(filename);
-		Mapping mapping = new Mapping();
-		// The mapping is resolved relative to SecureDataManager's package. The importer loads the
-		// same entry-mapping.xml, so both directions share one layout.
-		mapping.loadMapping(SecureDataManager.class
-				.getResource("entry-mapping.xml"));
-		Marshaller mr = new Marshaller(xmlFw);
-		mr.setMapping(mapping);
-		mr.marshal(rootEntry);
-		xmlFw.close();
+		try {
+			Mapping mapping = new Mapping();
+			// The mapping is resolved relative to SecureDataManager's package. The importer loads the
+			// same entry-mapping.xml, so both directions share one layout.
+			mapping.loadMapping(SecureDataManager.class
+					.getResource("entry-mapping.xml"));
+			Marshaller mr = new Marshaller(xmlFw);
+			mr.setMapping(mapping);
+			mr.marshal(rootEntry);
+		} finally {
+			xmlFw.close();
+		}
 	}
 
 	/**
@@ -303,7 +306,8 @@ public class SDMExporter implements Exporters {
 			Element group = doc.createElement("group");
 			group.appendChild(doc.createTextNode(groupEntry.getTitle()));
 			if (groupEntry.getParentEntry() != null
-					&& !"".equals(groupEntry.getParentEntry())) {
+					&& groupEntry.getParentEntry().getTitle() != null
+					&& !"".equals(groupEntry.getParentEntry().getTitle())) {
 				Attr attr = doc.createAttribute("tree");
 				attr.setValue(groupEntry.getParentEntry().getTitle());
 				group.setAttributeNode(attr);

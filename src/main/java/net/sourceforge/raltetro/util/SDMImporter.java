@@ -50,18 +50,21 @@ public class SDMImporter implements Exporters {
 		String msg = "";
 		if (fileName != null) {
 			FileReader xmlFr = new FileReader(fileName);
-			if (format == 0) {
-				msg = importDataFromCsv(sb, xmlFr);
-			} else if (format == 1) {
-				LoginEntry le = (LoginEntry) unmarshal(LoginEntry.class, xmlFr);
-				Iterator entries = le.getEntries().iterator();
-				while (entries.hasNext()) {
-					LoginEntry entry = (LoginEntry) entries.next();
-					fixModel(sb, entry);
-					sb.addEntry(entry);
+			try {
+				if (format == 0) {
+					msg = importDataFromCsv(sb, xmlFr);
+				} else if (format == 1) {
+					LoginEntry le = (LoginEntry) unmarshal(LoginEntry.class, xmlFr);
+					Iterator entries = le.getEntries().iterator();
+					while (entries.hasNext()) {
+						LoginEntry entry = (LoginEntry) entries.next();
+						fixModel(sb, entry);
+						sb.addEntry(entry);
+					}
 				}
+			} finally {
+				xmlFr.close();
 			}
-			xmlFr.close();
 		}
 		return msg;
 	}
@@ -112,7 +115,8 @@ public class SDMImporter implements Exporters {
 			LoginEntry le = new LoginEntry();
 			try {
 				String[] items = reader.getAllFieldsInLine();
-				for (int i = index; i < items.length; i++) {
+				// Fields past the header's last column, as after a trailing separator, have no name.
+				for (int i = index; i < items.length && i < columnNam.length; i++) {
 					String value = items[i];
 					if (value == null || value.equals("null")) {
 						continue;

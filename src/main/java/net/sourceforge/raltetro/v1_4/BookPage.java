@@ -33,7 +33,9 @@ public class BookPage implements Printable {
         
         Log.out(this.getClass().getName(), "Entry in Page=" + entry.size() + " page Index=" + page);
         
-        int y = new Double(pf.getImageableHeight()).intValue()/20, x;
+        // The first row's baseline is one row down, so the rows PrintTableContent fits on a page
+        // (a twentieth of its height) end within it.
+        int y = 20, x;
         int width1 = new Double(pf.getImageableWidth()).intValue();
                 
         for (int i = 0; i < entry.size(); i++) {

@@ -77,7 +77,8 @@ public class PrintTableContent extends PrintHandler{
 							tempRowsChek = (int)Math.rint(fieldsToPrint.elementAt(k).length()/numberOfChar + freeRow);
 							rowsop+=tempRowsChek;
 							k++;								
-						}while(rowsop + tempRowsChek <= rowsInPage && k < fieldsToPrint.size());				
+							//The next field joins the page only if its rows still fit
+						}while(k < fieldsToPrint.size() && rowsop + (int)Math.rint(fieldsToPrint.elementAt(k).length()/numberOfChar + freeRow) <= rowsInPage);				
 						book.append(new BookPage(fieldsToPrint.subList(initPage, k)), pf);
 						index = k;
 					}    				

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JTextField;
@@ -140,6 +141,7 @@ class EntryJobsTest {
 	@Test
 	void cutCopyPasteAndDelete() {
 		LoginEntry a = add(null, "A");
+		a.setDateCreated(new Date(86400000L));
 		add(a, "A1");
 		LoginEntry b = add(null, "B");
 
@@ -154,6 +156,7 @@ class EntryJobsTest {
 		assertNotSame(copy, ((List<LoginEntry>) b.getEntries()).get(1), "each paste is a fresh copy");
 		assertEquals(List.of("A1"), titles(copy));
 		assertEquals(b, copy.getParentEntry());
+		assertEquals(a.getDateCreated(), copy.getDateCreated(), "the copy keeps the creation date");
 
 		edt(() -> gui.sdm.selectEntry(a));
 		edt(() -> menu().cutMenuItem.doClick());
@@ -194,9 +197,16 @@ class EntryJobsTest {
 		add(null, "Bank two");
 		menu().searchMenuItem.doClick();
 		javax.swing.JDialog find = Gui.dialog(res.getString("Find_Entries"));
-		edt(() -> Gui.<javax.swing.JComboBox<?>>field(find, "comboBoxFindText").setSelectedItem("Bank"));
-		Gui.click(find, res.getString("Find_Next"));
+		JTextField typed = edt(() -> (JTextField) Gui.<javax.swing.JComboBox<?>>field(find, "comboBoxFindText")
+				.getEditor().getEditorComponent());
+		edt(() -> {
+			typed.setText("Bank");
+			typed.postActionEvent();
+		});
 		assertEquals(2, edt(() -> gui.frame.table.getRowCount()));
-		assertTrue(edt(() -> gui.frame.dynamicTree.getSelectedNode().getUserObject().toString()).startsWith("Bank"));
+		assertEquals("Bank one", edt(() -> gui.frame.dynamicTree.getSelectedNode().getUserObject().toString()),
+				"new text and Enter show the first match");
+		Gui.click(find, res.getString("Find_Next"));
+		assertEquals("Bank two", edt(() -> gui.frame.dynamicTree.getSelectedNode().getUserObject().toString()));
 	}
 }

@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.UnrecoverableKeyException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Function;
@@ -31,10 +32,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import net.sourceforge.raltetro.model.LoginEntry;
 import net.sourceforge.raltetro.util.EncryptionAlgorithms;
+import net.sourceforge.raltetro.util.BlowfishwPbE;
 import net.sourceforge.raltetro.util.RC4;
+import net.sourceforge.raltetro.util.SecureFileAccess;
 import net.sourceforge.raltetro.util.SysEnv;
 
 /**
@@ -144,20 +148,45 @@ class FileJobsTest {
 		assertNull(Gui.field(gui.frame.loginEntryPanel, "selectedLoginEntry"), "nothing of the old file selected");
 	}
 
-	@Test
-	void rc4ReadsBackWhatItWritesWithTheRightPassphrasesOnly() throws Exception {
-		String file = dir.resolve("box.rc4").toString();
-		rc4("file pass").WriteFile(entry("Bank"), file);
-		assertEquals("pw of Bank", ((LoginEntry) rc4("file pass").ReadFile(file)).getPassword());
-		assertThrows(UnrecoverableKeyException.class, () -> rc4("wrong").ReadFile(file));
+	@ParameterizedTest
+	@ValueSource(classes = { RC4.class, BlowfishwPbE.class })
+	void keyStoreCiphersReadBackWhatTheyWriteWithTheRightPassphrasesOnly(Class<? extends SecureFileAccess> type)
+			throws Exception {
+		Path file = dir.resolve("box");
+		LoginEntry bank = entry("Bank");
+		keyed(type, "file pass").WriteFile(bank, file.toString());
+		byte[] first = Files.readAllBytes(file);
+		keyed(type, "file pass").WriteFile(bank, file.toString());
+		assertFalse(Arrays.equals(first, Files.readAllBytes(file)), "the same data is written anew, not repeated");
+		assertEquals("pw of Bank", ((LoginEntry) keyed(type, "file pass").ReadFile(file.toString())).getPassword());
+		assertThrows(UnrecoverableKeyException.class, () -> keyed(type, "wrong").ReadFile(file.toString()));
 	}
 
-	RC4 rc4(String filePassphrase) {
-		RC4 rc4 = new RC4();
-		rc4.setKeyStore(dir.resolve("keys").toString());
-		rc4.setKeyPassPhrase("key pass");
-		rc4.setFilePassPhrase(filePassphrase);
-		return rc4;
+	SecureFileAccess keyed(Class<? extends SecureFileAccess> type, String filePassphrase) throws Exception {
+		SecureFileAccess access = type.getDeclaredConstructor().newInstance();
+		access.setKeyStore(dir.resolve("keys").toString());
+		access.setKeyPassPhrase("key pass");
+		access.setFilePassPhrase(filePassphrase);
+		return access;
+	}
+
+	@ParameterizedTest
+	@ValueSource(classes = { RC4.class, BlowfishwPbE.class })
+	void withNoKeyStoreNamedTheDefaultOneKeepsTheKeyOfEveryFile(Class<? extends SecureFileAccess> type)
+			throws Exception {
+		File keys = new File("SDM." + type.getSimpleName() + ".keystore");
+		keys.delete();
+		try {
+			SecureFileAccess access = keyed(type, "file pass");
+			access.setKeyStore(null);
+			access.WriteFile(entry("A"), dir.resolve("a").toString());
+			access.WriteFile(entry("B"), dir.resolve("b").toString());
+			assertTrue(access.ChangeKeyPassPhrase("key pass", "new key pass", null));
+			access.setKeyPassPhrase("new key pass");
+			assertEquals("pw of A", ((LoginEntry) access.ReadFile(dir.resolve("a").toString())).getPassword());
+		} finally {
+			keys.delete();
+		}
 	}
 
 	@Test
@@ -248,6 +277,16 @@ class FileJobsTest {
 
 		LoginEntry imported = gui.sdm.getRootEntry().getEntries().iterator().next();
 		assertEquals(fields(e), fields(imported));
+	}
+
+	@Test
+	void csvRowsEndingInASeparatorAreImported() throws Exception {
+		Gui gui = startNew();
+		File csv = Files.writeString(dir.resolve("trailing.csv"), "TITLE,PASSWORD\nMail,pw,\n").toFile();
+		later(() -> gui.frame.menuManager.importAsCsvMenuItem.doClick());
+		chooseFile(csv);
+		answer(res.getString("Import"), "ok");
+		assertEquals(List.of("Mail"), titles(gui.sdm.getRootEntry()));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static net.sourceforge.raltetro.ui.Gui.passphrase;
 import static net.sourceforge.raltetro.ui.Gui.res;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -20,6 +21,7 @@ import java.awt.event.WindowEvent;
 import java.awt.print.PrinterJob;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -41,6 +43,7 @@ import net.sourceforge.raltetro.model.Type;
 import net.sourceforge.raltetro.ui.config.CreatePwdDialogProperties;
 import net.sourceforge.raltetro.ui.config.SDMFrameProperties;
 import net.sourceforge.raltetro.ui.config.TypeConfigPanelProperties;
+import net.sourceforge.raltetro.util.CreatePwd;
 import net.sourceforge.raltetro.util.SysEnv;
 
 /**
@@ -122,6 +125,46 @@ class ToolsJobsTest {
 		assertEquals(created, clipboard());
 		click(dialog, res.getString("OK"));
 		assertEquals(created, edt(() -> Gui.<JTextField>field(panel, "password").getText()));
+	}
+
+	@Test
+	void createdPasswordsDoNotFollowFromTheSeed() throws Exception {
+		List<String> created = new java.util.ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			setStatic("ranPool", 7441392450524785545L);
+			setStatic("ntmpl", 0);
+			setStatic("consonantNext", true);
+			created.add(new CreatePwd().create("aaaa", 16, true, true, true, true, false));
+		}
+		assertNotEquals(created.get(0), created.get(1), "the same seed from the same start");
+	}
+
+	static void setStatic(String name, Object value) throws Exception {
+		java.lang.reflect.Field f = CreatePwd.class.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	@Test
+	void tickingLettersWithNoCaseChosenStoresBothCases() {
+		CreatePwdDialogProperties props = (CreatePwdDialogProperties) SDMController
+				.getConfiguration(new CreatePwdDialogProperties());
+		props.setUseLetterLowercase(false);
+		props.setUseLetterUppercase(false);
+		Gui noLetters = new Gui();
+		try {
+			later(() -> noLetters.frame.menuManager.preferencesMenuItem.doClick());
+			JDialog prefs = Gui.dialog(res.getString("Configuration_Preferences"));
+			JTree pages = find(prefs, JTree.class, t -> true);
+			edt(() -> pages.setSelectionRow(1));
+			click(prefs, res.getString("UseLetters"));
+			click(prefs, res.getString("Apply"));
+			assertTrue(props.isUseLetterLowercase() && props.isUseLetterUppercase());
+		} finally {
+			noLetters.close();
+			props.setUseLetterLowercase(true);
+			props.setUseLetterUppercase(true);
+		}
 	}
 
 	@Test
@@ -209,6 +252,29 @@ class ToolsJobsTest {
 	}
 
 	@Test
+	void settingsHoldingAClassThatNoSettingIsMadeOfAreNotRead() throws Exception {
+		SDMController.saveConfiguration();
+		Path settings = Path.of(SysEnv.userHome + "settings.ser");
+		byte[] kept = Files.readAllBytes(settings);
+		SDMFrameProperties frame = new SDMFrameProperties();
+		frame.setFrameBounds(new Rectangle(1, 2, 3, 4));
+		java.util.HashMap<String, Object> data = new java.util.HashMap<>();
+		data.put(SDMFrameProperties.class.getName(), frame);
+		data.put("file", new java.io.File("file"));
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(Files.newOutputStream(settings))) {
+			out.writeObject(data);
+		}
+		try {
+			SDMController.loadConfiguration();
+			assertNotEquals(new Rectangle(1, 2, 3, 4),
+					((SDMFrameProperties) SDMController.getConfiguration(new SDMFrameProperties())).getFrameBounds());
+		} finally {
+			Files.write(settings, kept);
+			SDMController.loadConfiguration();
+		}
+	}
+
+	@Test
 	void typesChangeTheFieldsOfTheEditTabAndUserTypesAreAdded(@TempDir Path dir) throws Exception {
 		Files.writeString(dir.resolve("type-list-mapping.xml"), "<types><type code=\"42\">"
 				+ "<title name=\"Title\"/><type name=\"Mine\"/><password name=\"Password\" hidable=\"true\"/>"
@@ -279,17 +345,40 @@ class ToolsJobsTest {
 
 	@Test
 	void clickingAColumnHeaderSortsAndASecondClickReverses() {
-		edt(() -> gui.sdm.addEntry(null, new LoginEntry("Alpha")));
-		edt(() -> gui.sdm.addEntry(null, new LoginEntry("Zulu")));
+		LoginEntry alpha = new LoginEntry("Alpha");
+		alpha.setCategory("b");
+		LoginEntry zulu = new LoginEntry("Zulu");
+		zulu.setCategory("a");
+		edt(() -> gui.sdm.addEntry(null, alpha));
+		edt(() -> gui.sdm.addEntry(null, new LoginEntry("Mid")));
+		edt(() -> gui.sdm.addEntry(null, zulu));
 		JTableHeader header = gui.frame.table.getTableHeader();
 		Runnable clickTitle = () -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), 0, header.getHeaderRect(0).x + 5, 5, 1, false));
 		edt(clickTitle);
 		assertEquals("Alpha", tableCell(0, 0));
-		assertEquals("data", tableCell(3, 0));
+		assertEquals("data", tableCell(4, 0));
 		edt(clickTitle);
 		assertEquals("data", tableCell(0, 0));
-		assertEquals("Alpha", tableCell(3, 0));
+		assertEquals("Alpha", tableCell(4, 0));
+
+		edt(() -> header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, header.getHeaderRect(1).x + 5, 5, 1, false)));
+		assertEquals(java.util.Arrays.asList(null, null, null, "a", "b"),
+				List.of(0, 1, 2, 3, 4).stream().map(row -> tableCell(row, 1)).collect(java.util.stream.Collectors.toList()),
+				"empty categories first, then in order");
+	}
+
+	@Test
+	void onlyAnExpiredDateIsMarked() {
+		LoginEntry expired = new LoginEntry("Old");
+		expired.setDateExpires(new Date(86400000L));
+		edt(() -> gui.sdm.addEntry(null, expired));
+		JLabel viewDateExpires = Gui.field(gui.frame.loginEntryPanel, "viewDateExpires");
+		edt(() -> gui.sdm.selectEntry(expired));
+		assertTrue(edt(() -> viewDateExpires.isOpaque()));
+		edt(() -> gui.sdm.selectEntry(bank));
+		assertFalse(edt(() -> viewDateExpires.isOpaque()), "no date, no mark");
 	}
 
 	@Test

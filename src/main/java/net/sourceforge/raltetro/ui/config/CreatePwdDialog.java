@@ -249,9 +249,10 @@ public class CreatePwdDialog extends javax.swing.JPanel implements PrefPlugin {
         radioUseLetterMixed.setText(res.getString("Mixed"));
         lettersConditionPanel.add(radioUseLetterMixed);
         // The case radio is derived from the two flags. Both true gives Mixed (the defaults), only
-        // upper gives Upper, only lower gives Lower. Both false selects none.
+        // upper gives Upper, only lower gives Lower. Both false (Letters unticked) gives Mixed too,
+        // so ticking Letters stores both cases.
         radioUseLetterMixed.setSelected(
-        		props.isUseLetterLowercase() && props.isUseLetterUppercase() );
+        		props.isUseLetterLowercase() == props.isUseLetterUppercase() );
 		
         radioUseLetterUppercase.setText(res.getString("Upper"));
 		radioUseLetterUppercase.setSelected(

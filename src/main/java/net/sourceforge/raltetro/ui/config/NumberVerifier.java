@@ -12,11 +12,11 @@ class NumberVerifier extends InputVerifier  {
 	int val = 0;
 
 	/**
-	 * Accepts whole numbers from 1 to 9999. Text Integer.valueOf cannot parse, such as "12a", is
-	 * rejected.
+	 * Accepts whole numbers from 1 to 9999. Text Integer.valueOf cannot parse, such as "12a", and
+	 * empty text are rejected.
 	 */
 	public boolean verify(JComponent component) {
-	    if (((JTextField) component).getText().length()>0) try {val = Integer.valueOf(((JTextField) component).getText()).intValue();} catch (Exception e) {return false;}
+	    if (((JTextField) component).getText().length()>0) try {val = Integer.valueOf(((JTextField) component).getText()).intValue();} catch (Exception e) {return false;} else return false;
 		return (val>0 && val<10000);
 	}
 

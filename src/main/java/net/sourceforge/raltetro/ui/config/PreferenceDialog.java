@@ -97,7 +97,7 @@ public class PreferenceDialog extends JDialog  {
 				TreeSelectionModel.SINGLE_TREE_SELECTION);
 		configTree
 				.setShowsRootHandles(true);
-		configTree.putClientProperty("JTree_lineStyle", "Angled");
+		configTree.putClientProperty("JTree.lineStyle", "Angled");
 		DefaultTreeCellRenderer tr = new DefaultTreeCellRenderer();
 		// The same transparent icon is used for every node state, so entries show only their
 		// titles.
@@ -139,7 +139,9 @@ public class PreferenceDialog extends JDialog  {
 						panelConfigDetail.add(pp.getContentPane());
     					pack();
 						repaint();
-						// this is useful for components that are big inside.
+						// this is useful for components that are big inside. Added at the page's
+						// first showing only, as the page keeps it.
+						if (pp.getContentPane().getComponentListeners().length == 0)
 						pp.getContentPane().addComponentListener(new ComponentAdapter(){
 							public void componentHidden(ComponentEvent e) {
 								pack();
