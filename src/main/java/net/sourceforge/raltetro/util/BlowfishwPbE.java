@@ -208,7 +208,6 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  	 fsKeysOut = null;
      
 	   }
-	   fsOut.close();
 	  return true;
 	} catch(Exception e) {
 			Log.out("fileName=" +filename);
@@ -301,7 +300,6 @@ public class BlowfishwPbE implements SecureFileAccess {
            SealedObject theCipherObject = (SealedObject)inFromCobj.readObject();
            // Unsealed with the mode and IV it was sealed with.
            Serializable obj = (Serializable)theCipherObject.getObject(k2);
-	   fsIn.close();
    
 
 	   	 return obj;		

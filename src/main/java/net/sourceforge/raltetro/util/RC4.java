@@ -173,22 +173,19 @@ public class RC4 implements SecureFileAccess {
 	    ObjectOutputStream outputStream = new ObjectOutputStream(fsOut);
 	    outputStream.writeObject(sealedObject);
 	    outputStream.flush();
-	    if (secretKey2 != null) {
-		Log.out("the key is new now update the keyStore " + secretKey2);
-		keyStore.setKeyEntry(fileName, (Key) secretKey2, filePasswd
-			.toCharArray(), null);
-		FileOutputStream fsKeysOut = null;
-		if (keyFile != null && keyFile.length() != 0)
-		    fsKeysOut = new FileOutputStream(keyFile);
-		else
-		    fsKeysOut = new FileOutputStream(defaultkeyFileName);
-		try {
-		    keyStore.store(fsKeysOut, keyPasswd.toCharArray());
-		} finally {
-		    fsKeysOut.close();
-		}
+	    Log.out("the key is new now update the keyStore " + secretKey2);
+	    keyStore.setKeyEntry(fileName, (Key) secretKey2, filePasswd
+		    .toCharArray(), null);
+	    FileOutputStream fsKeysOut = null;
+	    if (keyFile != null && keyFile.length() != 0)
+		fsKeysOut = new FileOutputStream(keyFile);
+	    else
+		fsKeysOut = new FileOutputStream(defaultkeyFileName);
+	    try {
+		keyStore.store(fsKeysOut, keyPasswd.toCharArray());
+	    } finally {
+		fsKeysOut.close();
 	    }
-	    fsOut.close();
 	    return true;
 	} catch (Exception e) {
 	    Log.out("fileName=" + fileName);
@@ -270,7 +267,6 @@ public class RC4 implements SecureFileAccess {
 	    SealedObject sealedObject = (SealedObject) inputStream.readObject();
 	    Serializable fileRecords = (Serializable) sealedObject
 		    .getObject(cipher);
-	    fsIn.close();
 	    return fileRecords;
 	} catch (Exception e) {
 	    Log.out("fileName=" + fileName);
