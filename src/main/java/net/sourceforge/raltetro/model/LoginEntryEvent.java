@@ -8,10 +8,10 @@ import java.util.EventObject;
  */
 public class LoginEntryEvent extends EventObject {
 
-	private static final int RELOADED = 0;
-	private static final int UPDATED = 1;
-	private static final int ADDED = 2;
-	private static final int DELETED = 3;
+	static final int RELOADED = 0;
+	static final int UPDATED = 1;
+	static final int ADDED = 2;
+	static final int DELETED = 3;
 
 	private LoginEntry changedEntry;
 	/**

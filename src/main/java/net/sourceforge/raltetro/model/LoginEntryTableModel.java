@@ -79,10 +79,10 @@ public class LoginEntryTableModel extends AbstractTableModel implements
 
 		// if new selected data set, load them into the table
 		if (observableModel instanceof SelectedDataSetObservable) {
-			SelectedDataSetObservable ssdo = (SelectedDataSetObservable) observableModel;
-			selectedEntry = ssdo.getEntry();
+			SelectedDataSetObservable dataSetObservable = (SelectedDataSetObservable) observableModel;
+			selectedEntry = dataSetObservable.getEntry();
 			rows.clear();
-			buildTable(ssdo.getDataSet());
+			buildTable(dataSetObservable.getDataSet());
 			fireTableDataChanged();
 		} else if (observableModel instanceof SelectedEntryObservable) {
 			// reload all rows (typically in response to a tree node selection)
@@ -113,12 +113,12 @@ public class LoginEntryTableModel extends AbstractTableModel implements
 	/**
 	 * Follows parent links up to the entry that has no parent.
 	 */
-	protected LoginEntry findRoot(LoginEntry l) {
-		if (l.getParentEntry() != null) {
-			l = findRoot(l.getParentEntry());
+	protected LoginEntry findRoot(LoginEntry entry) {
+		if (entry.getParentEntry() != null) {
+			entry = findRoot(entry.getParentEntry());
 		}
 
-		return l;
+		return entry;
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class LoginEntryTableModel extends AbstractTableModel implements
 	 * Read only yet.
 	 */
 	@Override
-	public boolean isCellEditable(int x, int y) {
+	public boolean isCellEditable(int row, int col) {
 		return false;
 	}
 

@@ -79,18 +79,18 @@ public class LoginEntryTreeModel extends DefaultTreeModel implements Observer {
 	    try {
     		// Children are removed before their parent, so their lookup entries go too.
     		for (Iterator<LoginEntry> it = le.getEntries().iterator(); it.hasNext();) {
-    			Object o = it.next();
-    			if (o != null)
-    				delete((LoginEntry) o);
+    			LoginEntry child = it.next();
+    			if (child != null)
+    				delete(child);
     		}
-    		DefaultMutableTreeNode d = nodeLookup.get(le);
+    		DefaultMutableTreeNode node = nodeLookup.get(le);
     		Log.out("LETM.delete() entry=" + le);
-    		Log.out("LETM.delete() treenode=" + d);
-    		// If le has no node in the lookup, d is null and this throws. The exception is logged
+    		Log.out("LETM.delete() treenode=" + node);
+    		// If le has no node in the lookup, node is null and this throws. The exception is logged
     		// and the remaining steps are skipped.
-    		removeNodeFromParent(d);
+    		removeNodeFromParent(node);
     		removeLookup(le);
-    		d = null;
+    		node = null;
 	    } catch ( NullPointerException e ) {
 	        // logged and otherwise ignored
 	        Log.out( e );

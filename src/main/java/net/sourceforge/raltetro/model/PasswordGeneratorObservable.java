@@ -36,10 +36,10 @@ public class PasswordGeneratorObservable extends Observable
   cp = new CreatePwd();
  }
 
-    public void setPwd( String string )
+    public void setPwd( String password )
     {
         // Pushes the given string to observers exactly as if it had been generated.
         super.setChanged();
-        notifyObservers(string);
+        notifyObservers(password);
     }
 }

@@ -37,7 +37,7 @@ public class SafetyBox implements Serializable {
     emails = updatedModel.getEmailTreeMap();
     // The last event argument marks the action: this class passes 0 for a new root, 1 for an
     // update, 2 for an add and 3 for a delete.
-    notifyEntryListeners(new LoginEntryEvent(this, rootEntry, 0));
+    notifyEntryListeners(new LoginEntryEvent(this, rootEntry, LoginEntryEvent.RELOADED));
     notifyCategoryListeners();
     notifyEmailListeners();
   }
@@ -52,7 +52,7 @@ public class SafetyBox implements Serializable {
 
   protected void clearRoot() {
     rootEntry = new LoginEntry("data");
-    notifyEntryListeners(new LoginEntryEvent(this, rootEntry, 0));
+    notifyEntryListeners(new LoginEntryEvent(this, rootEntry, LoginEntryEvent.RELOADED));
   }
 
   /**
@@ -62,7 +62,7 @@ public class SafetyBox implements Serializable {
   public void setRootEntry(LoginEntry rootEntry) {
     clear();
     this.rootEntry = rootEntry;
-    notifyEntryListeners(new LoginEntryEvent(this, this.rootEntry, 0));
+    notifyEntryListeners(new LoginEntryEvent(this, this.rootEntry, LoginEntryEvent.RELOADED));
   }
 
   public void addEntry(LoginEntry newEntry) {
@@ -75,7 +75,7 @@ public class SafetyBox implements Serializable {
       parent = rootEntry;
     parent.addEntry(newEntry);
     newEntry.setParentEntry(parent);
-    notifyEntryListeners(new LoginEntryEvent(this, newEntry, rootEntry, 2));
+    notifyEntryListeners(new LoginEntryEvent(this, newEntry, rootEntry, LoginEntryEvent.ADDED));
   }
 
   public void deleteEntry(LoginEntry entry) {
@@ -83,7 +83,7 @@ public class SafetyBox implements Serializable {
     // An entry without a parent is taken as the root, and removing it empties the whole tree.
     if (parentEntry != null) {
       parentEntry.removeEntry(entry);
-      notifyEntryListeners(new LoginEntryEvent(this, entry, rootEntry, 3));
+      notifyEntryListeners(new LoginEntryEvent(this, entry, rootEntry, LoginEntryEvent.DELETED));
     } else
       clearRoot();
   }
@@ -111,7 +111,7 @@ public class SafetyBox implements Serializable {
     oldEntry.setCategoryExpires(newEntry.getCategoryExpires());
 
     notifyEntryListeners(
-        new LoginEntryEvent(this, oldEntry, clonedOldEntry, rootEntry, 1));
+        new LoginEntryEvent(this, oldEntry, clonedOldEntry, rootEntry, LoginEntryEvent.UPDATED));
 
   }
 

@@ -7,6 +7,8 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 
+import net.sourceforge.raltetro.ui.SortTypes;
+
 /**
  * A view over another TableModel that reorders rows through an index array without touching the
  * underlying data.
@@ -120,8 +122,8 @@ public SortFilterTableModel(TableModel model) {
       Object a = model.getValueAt(index, sortColumn);
       Object b = model.getValueAt(other.index, sortColumn);
 
-      // Sort type 2: natural order of the values
-      if (sortType == 2) {
+      // Ascending: natural order of the values
+      if (sortType == SortTypes.ASCENDING) {
         // A null value comes before any other; two nulls keep their model positions.
         if (a == null || b == null)
           return a == b ? index - other.index : (a == null ? -1 : 1);

@@ -41,7 +41,7 @@ public class TableSorter extends SortFilterTableModel {
 				if (!isSortable(column))
 					return;
 				if (column == sortedColumn)
-					sortType = (sortType == SortTypes.ASCENDING) ? SortTypes.DECENDING : SortTypes.ASCENDING;
+					sortType = (sortType == SortTypes.ASCENDING) ? SortTypes.DESCENDING : SortTypes.ASCENDING;
 				else
 					sortType = SortTypes.ASCENDING;
 				sortedColumn = column;

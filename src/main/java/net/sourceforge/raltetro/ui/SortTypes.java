@@ -5,6 +5,6 @@ package net.sourceforge.raltetro.ui;
  */
 public interface SortTypes {
     public static final int NONE = 0;
-    public static final int DECENDING = 1;
+    public static final int DESCENDING = 1;
     public static final int ASCENDING = 2;
 }
