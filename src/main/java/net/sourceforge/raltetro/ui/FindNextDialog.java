@@ -404,24 +404,24 @@ public class FindNextDialog extends ClosableJDialog implements Observer {
             foundEntriesList = new ArrayList<LoginEntry>();
 
             try {
-                FindParameters paramsFindParameters = new FindParameters();
-                paramsFindParameters.setUseDateFilter(checkBoxUseDateFilter.isSelected());
-                paramsFindParameters.setDateBefore(comboBoxDateCondition.getSelectedItem().equals(
+                FindParameters findParameters = new FindParameters();
+                findParameters.setUseDateFilter(checkBoxUseDateFilter.isSelected());
+                findParameters.setDateBefore(comboBoxDateCondition.getSelectedItem().equals(
                         DATE_CONDITION_BEFORE));
                 // The date type is chosen by matching the displayed localized label.
                 if (comboBoxDateTypes.getSelectedItem().equals(DATE_TYPE_CREATED))
-                    paramsFindParameters.setDataType(FindParameters.DateType.CREATED);
+                    findParameters.setDateType(FindParameters.DateType.CREATED);
                 else if (comboBoxDateTypes.getSelectedItem().equals(DATE_TYPE_MODIFIED))
-                    paramsFindParameters.setDataType(FindParameters.DateType.MODIFIED);
+                    findParameters.setDateType(FindParameters.DateType.MODIFIED);
                 else if (comboBoxDateTypes.getSelectedItem().equals(DATE_TYPE_EXPIRES))
-                    paramsFindParameters.setDataType(FindParameters.DateType.EXPIRES);
+                    findParameters.setDateType(FindParameters.DateType.EXPIRES);
 
-                paramsFindParameters.setFindDate((String) comboBoxFindDate.getSelectedItem());
-                paramsFindParameters.setMatchedWhol(checkBoxWholeWord.isSelected());
-                paramsFindParameters.setMatchedCase(checkBoxCaseSensitive.isSelected());
-                paramsFindParameters.setFindWord(findWord);
+                findParameters.setFindDate((String) comboBoxFindDate.getSelectedItem());
+                findParameters.setMatchedWhole(checkBoxWholeWord.isSelected());
+                findParameters.setMatchedCase(checkBoxCaseSensitive.isSelected());
+                findParameters.setFindWord(findWord);
                 // Matches are added to foundEntriesList, which is passed in as the output.
-                Find.findInitialList(entries, paramsFindParameters, foundEntriesList);
+                Find.findInitialList(entries, findParameters, foundEntriesList);
             }
             catch (ParseException e) {
                 JOptionPane.showMessageDialog(null, res.getString("Date_Format_was_incorrect"),

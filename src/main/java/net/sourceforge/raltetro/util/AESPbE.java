@@ -112,7 +112,7 @@ public class AESPbE implements SecureFileAccess {
 	 * Does nothing and returns false: there is no key store; the passphrase of a file is changed by
 	 * writing the file again with the new one.
 	 */
-	public boolean ChangeKeyPassPhrase(String newPassPhrase, String oldPassPhrase, String keyStoreFile) {
+	public boolean ChangeKeyPassPhrase(String oldPassPhrase, String newPassPhrase, String keyStoreFile) {
 		return false;
 	}
 

@@ -152,7 +152,7 @@ public class BlowfishwPbE implements SecureFileAccess {
    			key = ks.getKey(filename, filePasswd.toCharArray());
 		   	if ( (key != null) &&
 	  	 		( key.getAlgorithm().compareTo(algorithm) != 0) ) {
-	  	 		key = (Key) null;
+	  	 		key = null;
 	  	 	}
 	  }
 	  catch (java.security.KeyStoreException kse)
@@ -173,28 +173,28 @@ public class BlowfishwPbE implements SecureFileAccess {
 
 	   fsOut = new java.io.FileOutputStream(filename);
 	   cipher = Cipher.getInstance(cipherInstName);
-	   byte[] k1;
-	   if (key == (Key) null)
+	   byte[] keyBytes;
+	   if (key == null)
 	   {
 	        KeyGenerator kg = KeyGenerator.getInstance(algorithm);
 	     	sk = kg.generateKey();
-	    	k1 = sk.getEncoded();
+	    	keyBytes = sk.getEncoded();
 	   }
 	   else
 	   {
-	   	k1 = key.getEncoded();
+	   	keyBytes = key.getEncoded();
 	   }
-       SecretKeySpec k2 = new SecretKeySpec(k1, algorithm);
-       cipher.init(Cipher.ENCRYPT_MODE, k2);
+       SecretKeySpec keySpec = new SecretKeySpec(keyBytes, algorithm);
+       cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 	   SealedObject theCipherObject = new SealedObject(o, cipher);
 	   ObjectOutputStream outTocObj = new ObjectOutputStream(fsOut);
 	   outTocObj.writeObject(theCipherObject);
 	   outTocObj.flush();
            
-	   if (sk != (SecretKey) null)
+	   if (sk != null)
 	   {
 	   	Log.out("the key is new now update the keyStore " + sk);
-	   	ks.setKeyEntry(filename, sk, filePasswd.toCharArray(),(java.security.cert.Certificate [])null);
+	   	ks.setKeyEntry(filename, sk, filePasswd.toCharArray(), null);
 	   	if ( (keyFile != null) && (keyFile.length() != 0) ) {
 	  	 	fsKeysOut = new java.io.FileOutputStream(keyFile);
 	  	 }
@@ -264,7 +264,7 @@ public class BlowfishwPbE implements SecureFileAccess {
    			key = ks.getKey(filename, filePasswd.toCharArray());
 		   	if ( (key != null) &&
 	  	 		( key.getAlgorithm().compareTo(algorithm) != 0) ) {
-	  	 		key = (Key) null;
+	  	 		key = null;
 	  	 }
 	  }
 	  catch (java.security.KeyStoreException kse)
@@ -284,22 +284,22 @@ public class BlowfishwPbE implements SecureFileAccess {
 	  }
 
 	   fsIn = new java.io.FileInputStream(filename);
-	   byte[] k1;
-	   if (key == (Key) null)
+	   byte[] keyBytes;
+	   if (key == null)
 	   {
 	   	KeyGenerator kg = KeyGenerator.getInstance(algorithm);
 	   	SecretKey sk = kg.generateKey();
-	   	k1 = sk.getEncoded();
+	   	keyBytes = sk.getEncoded();
 	   }
 	   else
 	   {
-	   	k1 = key.getEncoded();
+	   	keyBytes = key.getEncoded();
 	   }
-           SecretKeySpec k2 = new SecretKeySpec(k1, algorithm);
+           SecretKeySpec keySpec = new SecretKeySpec(keyBytes, algorithm);
            ObjectInputStream inFromCobj = new ObjectInputStream(fsIn);
            SealedObject theCipherObject = (SealedObject)inFromCobj.readObject();
            // Unsealed with the mode and IV it was sealed with.
-           Serializable obj = (Serializable)theCipherObject.getObject(k2);
+           Serializable obj = (Serializable)theCipherObject.getObject(keySpec);
    
 
 	   	 return obj;		

@@ -67,11 +67,11 @@ public class Find {
 			return false;
 
 		// The date type must be set whenever a date filter with a date is used.
-		if (parameters.getDataType().equals(FindParameters.DateType.CREATED)) {
+		if (parameters.getDateType().equals(FindParameters.DateType.CREATED)) {
 			entryDate = loginEntry.getDateCreated();
-		} else if (parameters.getDataType().equals(FindParameters.DateType.MODIFIED)) {
+		} else if (parameters.getDateType().equals(FindParameters.DateType.MODIFIED)) {
 			entryDate = loginEntry.getDateLastModified();
-		} else if (parameters.getDataType().equals(FindParameters.DateType.EXPIRES)) {
+		} else if (parameters.getDateType().equals(FindParameters.DateType.EXPIRES)) {
 			entryDate = loginEntry.getDateExpires();
 		}
 
@@ -103,7 +103,7 @@ public class Find {
 			} else {
 				isCase = true;
 			}
-			if (parameters.isMatchedWhol()) {
+			if (parameters.isMatchedWhole()) {
 				// "Whole" means the entire field equals the word ignoring case, not a word within
 				// the text.
 				isWhol = find.equalsIgnoreCase(search);

@@ -3,7 +3,7 @@ package net.sourceforge.raltetro.util;
 /**
  * Every flag starts false and every other field starts null. A null find word turns off word
  * search. The find date and date type only count when useDateFilter is set. toString leaves out
- * dateBefore and dataType.
+ * dateBefore and dateType.
  */
 public class FindParameters {
 
@@ -12,10 +12,10 @@ public class FindParameters {
 	};
 
 	private boolean matchedCase = false;
-	private boolean matchedWhol = false;
+	private boolean matchedWhole = false;
 	private boolean useDateFilter = false;
 	private boolean dateBefore = false;
-	private DateType dataType;
+	private DateType dateType;
 	private String findWord;
 	private String findDate;
 
@@ -27,12 +27,12 @@ public class FindParameters {
 		this.matchedCase = matchedCase;
 	}
 
-	public boolean isMatchedWhol() {
-		return matchedWhol;
+	public boolean isMatchedWhole() {
+		return matchedWhole;
 	}
 
-	public void setMatchedWhol(final boolean matchedWhol) {
-		this.matchedWhol = matchedWhol;
+	public void setMatchedWhole(final boolean matchedWhole) {
+		this.matchedWhole = matchedWhole;
 	}
 
 	public boolean isUseDateFilter() {
@@ -51,12 +51,12 @@ public class FindParameters {
 		this.dateBefore = dateBefore;
 	}
 
-	public DateType getDataType() {
-		return dataType;
+	public DateType getDateType() {
+		return dateType;
 	}
 
-	public void setDataType(final DateType dataType) {
-		this.dataType = dataType;
+	public void setDateType(final DateType dateType) {
+		this.dateType = dateType;
 	}
 
 	public String getFindWord() {
@@ -77,7 +77,7 @@ public class FindParameters {
 
 	@Override
 	public String toString() {
-		return "FindParameters [matchedCase=" + matchedCase + ", matchedWhol=" + matchedWhol + ", useDateFilter="
+		return "FindParameters [matchedCase=" + matchedCase + ", matchedWhole=" + matchedWhole + ", useDateFilter="
 				+ useDateFilter + ", findWord=" + findWord + ", findDate=" + findDate + "]";
 	}
 

@@ -10,8 +10,8 @@ public class ObjectDecoder implements DecoderInterface {
     ObjectInputStream ois;
 
 
-  public void setInputStream(InputStream isIn) throws IOException {
-      ois = new ObjectInputStream(isIn);
+  public void setInputStream(InputStream inputStream) throws IOException {
+      ois = new ObjectInputStream(inputStream);
       // Only the classes settings are made of; the file may come from the working directory.
       ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
           "java.lang.*;java.util.*;java.awt.*;javax.print.attribute.**;net.sourceforge.raltetro.**;!*"));

@@ -9,8 +9,8 @@ public class ObjectEncoder implements EncoderInterface {
     ObjectOutputStream oos;
 
 
-  public void setOutputStream(OutputStream osIn) throws IOException {
-    oos = new ObjectOutputStream(osIn);
+  public void setOutputStream(OutputStream outputStream) throws IOException {
+    oos = new ObjectOutputStream(outputStream);
   }
 
   public void writeObject(Object oIn) throws IOException {

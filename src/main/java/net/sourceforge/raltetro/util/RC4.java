@@ -76,8 +76,8 @@ public class RC4 implements SecureFileAccess {
 	keyPasswd = pass;
     }
 
-    public boolean ChangeKeyPassPhrase(String passwd, String password1,
-	    String password2) {
+    public boolean ChangeKeyPassPhrase(String oldPassPhrase, String newPassPhrase,
+	    String keyStoreFile) {
 	try {
 	    FileInputStream fsKeysIn = null;
 	    if (keyFile != null && keyFile.length() != 0) {
@@ -87,7 +87,7 @@ public class RC4 implements SecureFileAccess {
 	    }
 	    KeyStore keyStore = KeyStore.getInstance("JCEKS");
 	    try {
-		keyStore.load(fsKeysIn, passwd.toCharArray());
+		keyStore.load(fsKeysIn, oldPassPhrase.toCharArray());
 	    } finally {
 		if (fsKeysIn != null)
 		    fsKeysIn.close();
@@ -100,13 +100,13 @@ public class RC4 implements SecureFileAccess {
 		fsKeysOut = new FileOutputStream(defaultkeyFileName);
 
 	    try {
-		keyStore.store(fsKeysOut, password1.toCharArray());
+		keyStore.store(fsKeysOut, newPassPhrase.toCharArray());
 	    } finally {
 		fsKeysOut.close();
 	    }
 	    return true;
-	} catch (Exception E) {
-	    Log.out(E);
+	} catch (Exception e) {
+	    Log.out(e);
 	    return false;
 	}
     }
@@ -117,7 +117,7 @@ public class RC4 implements SecureFileAccess {
 	try {
 	    FileInputStream fsKeysIn = null;
 	    Key secretKey = null;
-	    SecretKey secretKey2 = null;
+	    SecretKey generatedKey = null;
 	    Log.out("keyFile " + keyFile);
 	    if (keyFile != null && keyFile.length() != 0) {
 		try {
@@ -166,15 +166,15 @@ public class RC4 implements SecureFileAccess {
 	    } catch (InvalidParameterException ex) {
 		keyGen.init(56, secureRandom);
 	    }
-	    secretKey2 = keyGen.generateKey();
-	    SecretKeySpec skeySpec = new SecretKeySpec(secretKey2.getEncoded(), algorithm);
+	    generatedKey = keyGen.generateKey();
+	    SecretKeySpec skeySpec = new SecretKeySpec(generatedKey.getEncoded(), algorithm);
 	    cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 	    SealedObject sealedObject = new SealedObject(fileRecords, cipher);
 	    ObjectOutputStream outputStream = new ObjectOutputStream(fsOut);
 	    outputStream.writeObject(sealedObject);
 	    outputStream.flush();
-	    Log.out("the key is new now update the keyStore " + secretKey2);
-	    keyStore.setKeyEntry(fileName, (Key) secretKey2, filePasswd
+	    Log.out("the key is new now update the keyStore " + generatedKey);
+	    keyStore.setKeyEntry(fileName, generatedKey, filePasswd
 		    .toCharArray(), null);
 	    FileOutputStream fsKeysOut = null;
 	    if (keyFile != null && keyFile.length() != 0)
@@ -200,7 +200,7 @@ public class RC4 implements SecureFileAccess {
 
     public Serializable ReadFile(String fileName) throws Exception {
 	Key secretKey = null;
-	SecretKey secretKey2 = null;
+	SecretKey generatedKey = null;
 	FileInputStream fsIn = null;
 	try {
 	    FileInputStream fsKeysIn = null;
@@ -256,8 +256,8 @@ public class RC4 implements SecureFileAccess {
 		} catch (InvalidParameterException ex) {
 		    keyGen.init(56, secureRandom);
 		}
-		secretKey2 = keyGen.generateKey();
-		rawKey = secretKey2.getEncoded();
+		generatedKey = keyGen.generateKey();
+		rawKey = generatedKey.getEncoded();
 	    } else {
 		rawKey = secretKey.getEncoded();
 	    }

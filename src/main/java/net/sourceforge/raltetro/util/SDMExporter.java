@@ -46,9 +46,9 @@ public class SDMExporter implements Exporters {
 	public static void exportData(SafetyBox sb, String filename, int format)
 			throws IOException, MappingException, MarshalException,
 			ValidationException {
-		if (format == 0) {
+		if (format == CSV_FORMAT) {
 			exportDataToCsv(sb.getRootEntry(), filename);
-		} else if (format == 1) {
+		} else if (format == XML_FORMAT) {
 			exportDataToXml(sb.getRootEntry(), filename);
 		}
 	}
@@ -100,7 +100,7 @@ public class SDMExporter implements Exporters {
 			// The mapping is resolved relative to SecureDataManager's package. The importer loads the
 			// same entry-mapping.xml, so both directions share one layout.
 			mapping.loadMapping(SecureDataManager.class
-					.getResource("entry-mapping.xml"));
+					.getResource(CONFIG_ENTRY_MAPPING));
 			Marshaller mr = new Marshaller(xmlFw);
 			mr.setMapping(mapping);
 			mr.marshal(rootEntry);

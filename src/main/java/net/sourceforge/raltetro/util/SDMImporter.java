@@ -49,12 +49,12 @@ public class SDMImporter implements Exporters {
 			MappingException {
 		String msg = "";
 		if (fileName != null) {
-			FileReader xmlFr = new FileReader(fileName);
+			FileReader fileReader = new FileReader(fileName);
 			try {
-				if (format == 0) {
-					msg = importDataFromCsv(sb, xmlFr);
-				} else if (format == 1) {
-					LoginEntry le = (LoginEntry) unmarshal(LoginEntry.class, xmlFr);
+				if (format == CSV_FORMAT) {
+					msg = importDataFromCsv(sb, fileReader);
+				} else if (format == XML_FORMAT) {
+					LoginEntry le = (LoginEntry) unmarshal(LoginEntry.class, fileReader);
 					Iterator entries = le.getEntries().iterator();
 					while (entries.hasNext()) {
 						LoginEntry entry = (LoginEntry) entries.next();
@@ -63,7 +63,7 @@ public class SDMImporter implements Exporters {
 					}
 				}
 			} finally {
-				xmlFr.close();
+				fileReader.close();
 			}
 		}
 		return msg;
@@ -84,7 +84,7 @@ public class SDMImporter implements Exporters {
 	protected static Object unmarshal(Class<LoginEntry> clazz, Reader r) throws IOException,
 			MappingException, MarshalException, ValidationException {
 		Mapping mapping = new Mapping();
-		URL resource = SecureDataManager.class.getResource("entry-mapping.xml");
+		URL resource = SecureDataManager.class.getResource(CONFIG_ENTRY_MAPPING);
 		mapping.loadMapping(resource);
 		Unmarshaller un = new Unmarshaller(mapping);
 		// Keeps line breaks and spaces inside values, such as notes and passwords.
@@ -105,9 +105,9 @@ public class SDMImporter implements Exporters {
 		boolean eof = false;
 		int index = 0;
 		int totalImported = 0;
-		String[] columnNam = null;
+		String[] columnNames = null;
 		try {
-			columnNam = reader.getAllFieldsInLine();
+			columnNames = reader.getAllFieldsInLine();
 		} catch (EOFException ex) {
 			// do nothing
 		}
@@ -116,34 +116,33 @@ public class SDMImporter implements Exporters {
 			try {
 				String[] items = reader.getAllFieldsInLine();
 				// Fields past the header's last column, as after a trailing separator, have no name.
-				for (int i = index; i < items.length && i < columnNam.length; i++) {
+				for (int i = index; i < items.length && i < columnNames.length; i++) {
 					String value = items[i];
 					if (value == null || value.equals("null")) {
 						continue;
 					}
-					if (columnNam[i].equals("TITLE")) {
+					if (columnNames[i].equals("TITLE")) {
 						le.setTitle(value);
-					} else if (columnNam[i].equals("CATEGORY")) {
+					} else if (columnNames[i].equals("CATEGORY")) {
 						le.setCategory(value);
-					} else if (columnNam[i].equals("EMAIL")) {
+					} else if (columnNames[i].equals("EMAIL")) {
 						le.setEmail(value);
-					} else if (columnNam[i].equals("USERNAME")) {
+					} else if (columnNames[i].equals("USERNAME")) {
 						le.setUsername(value);
-					} else if (columnNam[i].equals("PASSWORD")) {
+					} else if (columnNames[i].equals("PASSWORD")) {
 						le.setPassword(value);
-					} else if (columnNam[i].equals("URL")) {
+					} else if (columnNames[i].equals("URL")) {
 						le.setURL(value);
-					} else if (columnNam[i].equals("NOTES")) {
+					} else if (columnNames[i].equals("NOTES")) {
 						le.setNotes(value);
-					} else if (columnNam[i].equals("OTHER")) {
+					} else if (columnNames[i].equals("OTHER")) {
 						le.setOther(value);
-					} else if (columnNam[i].equals("DATE_EXPIRES")) {
-						Date parsed = parseDate(value);
-						le.setDateExpires(parsed);
-					} else if (columnNam[i].equals("TYPE")) {
+					} else if (columnNames[i].equals("DATE_EXPIRES")) {
+						le.setDateExpires(parseDate(value));
+					} else if (columnNames[i].equals("TYPE")) {
 						le.setType(value);
 					} else {
-						errorColumns.put(columnNam[i], "1");
+						errorColumns.put(columnNames[i], "1");
 					}
 				}
 				if (items.length > 0) {

@@ -11,8 +11,8 @@ public interface SecureFileAccess {
 
 	public void setKeyPassPhrase(String pwd);
 
-	public boolean ChangeKeyPassPhrase(String newPassPhrase,
-			String oldPassPhrase, String keyStoreFile);
+	public boolean ChangeKeyPassPhrase(String oldPassPhrase,
+			String newPassPhrase, String keyStoreFile);
 
 	public void setUser(String user);
 

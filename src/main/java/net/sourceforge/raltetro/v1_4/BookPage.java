@@ -36,10 +36,10 @@ public class BookPage implements Printable {
         // The first row's baseline is one row down, so the rows PrintTableContent fits on a page
         // (a twentieth of its height) end within it.
         int y = 20, x;
-        int width1 = new Double(pf.getImageableWidth()).intValue();
+        int width = new Double(pf.getImageableWidth()).intValue();
                 
         for (int i = 0; i < entry.size(); i++) {
-        	g2.drawLine(0, y - 15, Math.round(width1) - 1, y - 15);
+        	g2.drawLine(0, y - 15, Math.round(width) - 1, y - 15);
         	String line = entry.get(i);
             for (x = 0; x <line.length()-maxChar; x+= maxChar, y+=20) {
         		g2.drawString(entry.get(i).substring(x, x + maxChar), 5, y);

@@ -228,21 +228,21 @@ public class PrintEntry extends PrintHandler implements Printable {
 			topWord += fontDimension;
 		}
 		if(printLoginEntry.getDateCreated() != null){			
-			g2.drawString(res.getString("Date_Created").toString(), tabTitle, topWord);
+			g2.drawString(res.getString("Date_Created"), tabTitle, topWord);
 			g2.drawString(dateFormat.format(printLoginEntry.getDateCreated()), tabValue, topWord);			
 			topWord += fontDimension;
 		}
 		if(printLoginEntry.getDateLastModified() != null){
-			g2.drawString(res.getString("Date_Last_Modified").toString(), tabTitle, topWord);
+			g2.drawString(res.getString("Date_Last_Modified"), tabTitle, topWord);
 			g2.drawString(dateFormat.format(printLoginEntry.getDateLastModified()), tabValue, topWord);
 			topWord += fontDimension;
 		} 
 
-		int width1 = new Double(pf.getImageableWidth()).intValue();
+		int width = new Double(pf.getImageableWidth()).intValue();
 		
 		g2.drawRect(0, 0, 200, topWord);
-		g2.drawRect(200, 0, Math.round(width1) - 1 - 200, topWord);
-		g2.drawLine(0, 35, Math.round(width1) - 1, 35);
+		g2.drawRect(200, 0, Math.round(width) - 1 - 200, topWord);
+		g2.drawLine(0, 35, Math.round(width) - 1, 35);
 		
 		return (PAGE_EXISTS);
 	}

@@ -70,15 +70,15 @@ public class PrintTableContent extends PrintHandler{
 					rowsInPage = new Double(pf.getImageableHeight()).intValue()/20;	//Use the physical page dimension											
 					
 					for(index = 0; index < fieldsToPrint.size(); initPage=index){
-						int rowsop = 0,tempRowsChek=0;
+						int usedRows = 0,fieldRows=0;
 						int k =index;
 						do{
 							//For each field count the rows it needs
-							tempRowsChek = (int)Math.rint(fieldsToPrint.elementAt(k).length()/numberOfChar + freeRow);
-							rowsop+=tempRowsChek;
+							fieldRows = (int)Math.rint(fieldsToPrint.elementAt(k).length()/numberOfChar + freeRow);
+							usedRows+=fieldRows;
 							k++;								
 							//The next field joins the page only if its rows still fit
-						}while(k < fieldsToPrint.size() && rowsop + (int)Math.rint(fieldsToPrint.elementAt(k).length()/numberOfChar + freeRow) <= rowsInPage);				
+						}while(k < fieldsToPrint.size() && usedRows + (int)Math.rint(fieldsToPrint.elementAt(k).length()/numberOfChar + freeRow) <= rowsInPage);				
 						book.append(new BookPage(fieldsToPrint.subList(initPage, k)), pf);
 						index = k;
 					}    				
