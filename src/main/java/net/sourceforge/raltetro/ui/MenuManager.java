@@ -19,6 +19,7 @@ import net.sourceforge.raltetro.model.StatisticModel;
 import net.sourceforge.raltetro.resources.ResourceFactory;
 import net.sourceforge.raltetro.ui.config.PreferenceDialog;
 import net.sourceforge.raltetro.util.BrowserControl;
+import net.sourceforge.raltetro.util.Exporters;
 import net.sourceforge.raltetro.util.Log;
 
 /**
@@ -60,13 +61,13 @@ public class MenuManager {
 	JMenuItem changePwdMenuItem = new JMenuItem(res
 			.getString("Rename"));
 
-	JMenu exportMenuItem = new JMenu(res.getString("Export"));
+	JMenu exportMenu = new JMenu(res.getString("Export"));
 
     JMenuItem exportAsXmlMenuItem = new JMenuItem(res.getString("as_XML"));
 
     JMenuItem exportAsCsvMenuItem = new JMenuItem(res.getString("as_CSV"));
 
-	JMenu importMenuItem = new JMenu(res.getString("Import"));
+	JMenu importMenu = new JMenu(res.getString("Import"));
 
     JMenuItem importAsXmlMenuItem = new JMenuItem(res.getString("as_XML"));
 
@@ -382,30 +383,30 @@ public class MenuManager {
 		});
 		fileMenu.addSeparator();
 		// format codes: 1 = XML, 0 = CSV
-		fileMenu.add(exportMenuItem);
-		exportMenuItem.add(exportAsXmlMenuItem);
+		fileMenu.add(exportMenu);
+		exportMenu.add(exportAsXmlMenuItem);
         exportAsXmlMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				sdm.exportModel(1);
+				sdm.exportModel(Exporters.XML_FORMAT);
 			}
 		});
-		exportMenuItem.add(exportAsCsvMenuItem);
+		exportMenu.add(exportAsCsvMenuItem);
         exportAsCsvMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				sdm.exportModel(0);
+				sdm.exportModel(Exporters.CSV_FORMAT);
 			}
 		});
-		fileMenu.add(importMenuItem);
-		importMenuItem.add(importAsXmlMenuItem);
+		fileMenu.add(importMenu);
+		importMenu.add(importAsXmlMenuItem);
         importAsXmlMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				sdm.importModel(1);
+				sdm.importModel(Exporters.XML_FORMAT);
 			}
 		});
-		importMenuItem.add(importAsCsvMenuItem);
+		importMenu.add(importAsCsvMenuItem);
         importAsCsvMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				sdm.importModel(0);
+				sdm.importModel(Exporters.CSV_FORMAT);
 			}
 		});
 		fileMenu.addSeparator();

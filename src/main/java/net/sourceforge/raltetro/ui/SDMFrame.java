@@ -216,7 +216,7 @@ public class SDMFrame extends SDMFrameInterface {
                     // Identity check: re-selecting the already selected entry would echo back
                     // through update() with no effect.
                     if ((dynamicTree.getSelectedNode() != null)
-                        && ((LoginEntry) dynamicTree.getSelectedNode().getUserObject() != (LoginEntry) selectedLoginEntry)) {
+                        && ((LoginEntry) dynamicTree.getSelectedNode().getUserObject() != selectedLoginEntry)) {
                         //Update the current selection in the mediator class
                         sdm.selectEntry(dynamicTree.getSelectedNode().getUserObject());
                     }
@@ -286,7 +286,7 @@ public class SDMFrame extends SDMFrameInterface {
                             table.getModel().getValueAt(selectedRow, -1);
                             
                         //avoid an infinite loop, so return early if the entry hasnt changed
-                        if (((LoginEntry) value == (LoginEntry) selectedLoginEntry)) {
+                        if (((LoginEntry) value == selectedLoginEntry)) {
                             return;
                         }
 
@@ -378,7 +378,7 @@ public class SDMFrame extends SDMFrameInterface {
             //close editEntry Window if the Entry / Dataset in it has been deleted.
             if (eevt.isDeleted()) {
                 Log.out("found object that needs deleting ... checking panel.");
-                closeEditEntry((LoginEntry) eevt.getChangedEntry());
+                closeEditEntry(eevt.getChangedEntry());
             }
             //reset the tabPanel to only have the viewpanel.
             if (eevt.isReloaded()) {
@@ -535,7 +535,7 @@ public class SDMFrame extends SDMFrameInterface {
         }
 
         if (entryTrackingInTab.get(currentLoginEntry) != null)
-            closeEditEntryPanel((EditEntryPanel) entryTrackingInTab.get(currentLoginEntry));
+            closeEditEntryPanel(entryTrackingInTab.get(currentLoginEntry));
     }
 
     @Override
@@ -548,7 +548,6 @@ public class SDMFrame extends SDMFrameInterface {
 
         //switch back to the first panel
         tabPanel.setSelectedIndex(0);
-        Object currentPane = null;
     }//remove
 
     //store the current column widths and positions

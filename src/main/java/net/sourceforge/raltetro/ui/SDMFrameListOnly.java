@@ -160,7 +160,7 @@ public class SDMFrameListOnly extends SDMFrameInterface {
      */
     public void update(Observable obs, Object changedObj) {
         if ((obs instanceof SelectedEntryObservable) || (obs instanceof SelectedDataSetObservable)) {
-        	selectedLoginEntry = (LoginEntry)((SelectedEntryObservable)obs).getEntry();
+        	selectedLoginEntry = ((SelectedEntryObservable)obs).getEntry();
 
             // Search the model for the selected entry and find the
             // corresponding row in the table. We can't use 
@@ -245,9 +245,9 @@ public class SDMFrameListOnly extends SDMFrameInterface {
      * An entry already open for editing reuses its tab instead of opening a second one.
      */
     public void editExistingEntry(LoginEntry sel) {
-		EditEntryPanel entry = (EditEntryPanel) entryTrackingInTab.get(sel);
-    	if (entry != null) {
-    		tabPanel.setSelectedComponent(entry);
+		EditEntryPanel panel = entryTrackingInTab.get(sel);
+    	if (panel != null) {
+    		tabPanel.setSelectedComponent(panel);
     	} else {
             createEditEntry(sel, false);
     	}
@@ -274,20 +274,19 @@ public class SDMFrameListOnly extends SDMFrameInterface {
         }
 
         if (entryTrackingInTab.get(sel) != null) {
-        	closeEditEntryPanel((EditEntryPanel)entryTrackingInTab.get(sel));
+        	closeEditEntryPanel(entryTrackingInTab.get(sel));
         }
     }
 
 
-    public void closeEditEntryPanel(EditEntryPanel entry) {
-        if (entry == null)
+    public void closeEditEntryPanel(EditEntryPanel panel) {
+        if (panel == null)
         	return;
 
-    	tabPanel.remove(entry);
+    	tabPanel.remove(panel);
     	// The map is keyed by the panel's original entry, so the tab and its tracking entry leave
     	// together.
-    	entryTrackingInTab.remove(entry.getOriginalEntry());
-		EditEntryPanel foo = null;
+    	entryTrackingInTab.remove(panel.getOriginalEntry());
 		// Tab 0 is shown after any edit tab is closed.
 		tabPanel.setSelectedIndex(0);
     }

@@ -97,19 +97,19 @@ public class SDMFrameNoTree extends SDMFrameInterface {
         statusPanel.add(statusMessage, BorderLayout.SOUTH);
 
    
-        JSplitPane leftRightSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
 
-        leftRightSplitPane.setTopComponent(new JScrollPane(table));
-        leftRightSplitPane.setBottomComponent(tabPanel);
-        leftRightSplitPane.setOneTouchExpandable(true);
+        splitPane.setTopComponent(new JScrollPane(table));
+        splitPane.setBottomComponent(tabPanel);
+        splitPane.setOneTouchExpandable(true);
         // A weight of 0.0 gives all extra height to the tab pane when the window grows, and the
         // table keeps its size.
-        leftRightSplitPane.setResizeWeight(0.0);
+        splitPane.setResizeWeight(0.0);
 
         contentPane = (JPanel)getContentPane();
 
         contentPane.setLayout(new BorderLayout());
-        contentPane.add(leftRightSplitPane, BorderLayout.CENTER);
+        contentPane.add(splitPane, BorderLayout.CENTER);
         contentPane.add(statusPanel, BorderLayout.SOUTH);
         
         setJMenuBar(menuManager.getMenuBar());
@@ -189,9 +189,9 @@ public class SDMFrameNoTree extends SDMFrameInterface {
      */
     public void update(Observable obs, Object changedObj) {
 	    if ((obs instanceof SelectedEntryObservable) || (obs instanceof SelectedDataSetObservable)) {
-            selectedLoginEntry = (LoginEntry)((SelectedEntryObservable)obs).getEntry();
+            selectedLoginEntry = ((SelectedEntryObservable)obs).getEntry();
             if (!tabPanelIgnoreEvent) {
-                EditEntryPanel edit = (EditEntryPanel) entryTrackingInTab.get(selectedLoginEntry);
+                EditEntryPanel edit = entryTrackingInTab.get(selectedLoginEntry);
 
                 if (edit != null) {
                     tabPanel.setSelectedComponent(edit);
@@ -297,9 +297,9 @@ public class SDMFrameNoTree extends SDMFrameInterface {
      * An entry already being edited brings its tab forward rather than opening a second one.
      */
     public void editExistingEntry(LoginEntry sel) {
-		EditEntryPanel entry = (EditEntryPanel) entryTrackingInTab.get(sel);
-    	if (entry != null) {
-    		tabPanel.setSelectedComponent(entry);
+		EditEntryPanel panel = entryTrackingInTab.get(sel);
+    	if (panel != null) {
+    		tabPanel.setSelectedComponent(panel);
     	} else {
             createEditEntry(sel, false);
     	}
@@ -327,19 +327,18 @@ public class SDMFrameNoTree extends SDMFrameInterface {
         }
 
         if (entryTrackingInTab.get(sel) != null) {
-        	closeEditEntryPanel((EditEntryPanel)entryTrackingInTab.get(sel));
+        	closeEditEntryPanel(entryTrackingInTab.get(sel));
         }
     }
 
 
-    public void closeEditEntryPanel(EditEntryPanel entry) {
-        if (entry == null)
+    public void closeEditEntryPanel(EditEntryPanel panel) {
+        if (panel == null)
         	return;
 
-    	tabPanel.remove(entry);
+    	tabPanel.remove(panel);
     	// Removal is by the panel's original entry, the same key createEditEntry used.
-    	entryTrackingInTab.remove(entry.getOriginalEntry());
-		EditEntryPanel foo = null;
+    	entryTrackingInTab.remove(panel.getOriginalEntry());
 		// After an edit tab closes, the view tab at index 0 is shown.
 		tabPanel.setSelectedIndex(0);
     }
