@@ -37,7 +37,7 @@ import net.sourceforge.raltetro.model.UseTypesObservable;
 import net.sourceforge.raltetro.util.Log;
 
 public class EditEntryPanel extends EntryPanel {
-	int textAreaSize = 12;
+	int titleColumns = 12;
 	private JTextField title;
 	private JTextField username;
 	private JComboBox comboBoxCategory;
@@ -81,7 +81,7 @@ public class EditEntryPanel extends EntryPanel {
 		editEntry(curEntry);
 		// The stored type settings reached the controller before this panel listened to it.
 		if (!props.getUseTypes()) {
-			setUseTypes(false, (Type) typeManager.get(props.getUsedTypeCode()), props.getGroupTypes());
+			setUseTypes(false, typeManager.get(props.getUsedTypeCode()), props.getGroupTypes());
 		}
 	}
 
@@ -133,7 +133,7 @@ public class EditEntryPanel extends EntryPanel {
 		loginEntry.setTitle(title.getText());
 		loginEntry.setCategory((String) comboBoxCategory.getSelectedItem());
 		Log.out(getClass().getName(), "comboBoxType.getSelectedItem() " + comboBoxType.getSelectedItem());
-		if (((Type) comboBoxType.getSelectedItem()) != null) {
+		if (comboBoxType.getSelectedItem() != null) {
 			Log.out(getClass().getName(), "TypeCode=" + ((Type) comboBoxType.getSelectedItem()).getTypeCode());
 			loginEntry.setTypeCode(((Type) comboBoxType.getSelectedItem()).getTypeCode());
 			loginEntry.setType(((Type) comboBoxType.getSelectedItem()).getType().getName());
@@ -169,11 +169,11 @@ public class EditEntryPanel extends EntryPanel {
 	protected void editEntry(LoginEntry loginEntry) {
 		title.setText(loginEntry.getTitle());
 		comboBoxCategory.setSelectedItem(loginEntry.getCategory());
-		Type type = (Type) typeManager.get(loginEntry.getTypeCode());
-		Log.out("editEntry typeManager.get(loginEntry.getTypeCode()) " + (Type) typeManager.get(loginEntry.getTypeCode()));
+		Type type = typeManager.get(loginEntry.getTypeCode());
+		Log.out("editEntry typeManager.get(loginEntry.getTypeCode()) " + typeManager.get(loginEntry.getTypeCode()));
 		if (type == null) { // fall back to looking the type up by name
 			type = typeManager.get(loginEntry.getType());
-			Log.out("editEntry typeManager.get(loginEntry.getType()) " + (Type) typeManager.get(loginEntry.getType()));
+			Log.out("editEntry typeManager.get(loginEntry.getType()) " + typeManager.get(loginEntry.getType()));
 		}
 		comboBoxType.setSelectedItem(type);
 		username.setText(loginEntry.getUsername());
@@ -267,7 +267,7 @@ public class EditEntryPanel extends EntryPanel {
 
 		panelInfo = new JPanel();
 		panelInfo.setLayout(new GridBagLayout());
-		title.setColumns(textAreaSize);
+		title.setColumns(titleColumns);
 		// Arguments are row, then column, then width; labels sit in column 0 and fields span
 		// columns 1 and 2.
 		addComponent(panelInfo, labelTitle, 0, 0, 1);
@@ -467,10 +467,10 @@ public class EditEntryPanel extends EntryPanel {
 
 	/**
 	 * Reads the data from the user interface and determines the expires date
-	 * @param campo text field the value is read from
+	 * @param field text field the value is read from
 	 * @param comboBox the selected expiry category
 	 */
-	private Date manageExpireDate(JComponent campo, JComboBox comboBox) {
+	private Date manageExpireDate(JComponent field, JComboBox comboBox) {
 		Calendar date = Calendar.getInstance();
 
 		try {
@@ -479,18 +479,18 @@ public class EditEntryPanel extends EntryPanel {
 				date = null;
 				break;
 			case 1 :
-				date.add(Calendar.DATE, Integer.parseInt(((JTextField) campo).getText()));
+				date.add(Calendar.DATE, Integer.parseInt(((JTextField) field).getText()));
 				break;
 			case 2 :
-				date.add(Calendar.MONTH, Integer.parseInt(((JTextField) campo).getText()));
+				date.add(Calendar.MONTH, Integer.parseInt(((JTextField) field).getText()));
 				break;
 			case 3 :
-				date.add(Calendar.YEAR, Integer.parseInt(((JTextField) campo).getText()));
+				date.add(Calendar.YEAR, Integer.parseInt(((JTextField) field).getText()));
 				break;
 			case 4 :
 				// An unparseable date makes parse return null, so setTime throws
 				// NullPointerException and the catch below handles it.
-				date.setTime(dateFormat.parse(((JTextField) campo).getText(), new ParsePosition(0)));
+				date.setTime(dateFormat.parse(((JTextField) field).getText(), new ParsePosition(0)));
 				break;
 			}
 		} catch (NullPointerException e) {
@@ -528,38 +528,38 @@ public class EditEntryPanel extends EntryPanel {
 	 * Called when the user changes the type in the gui; shows or hides
 	 * the fields according to the selected type.
 	 */
-	private void changeType(final Type index) {
-		Type tipoSelected = null;
+	private void changeType(final Type type) {
+		Type selectedType = null;
 		Log.out(getClass().getName(), "props.getUseTypes() " + props.getUseTypes());
 		Log.out(getClass().getName(), "props.getUsedTypeCode() " + props.getUsedTypeCode());
 		Log.out(getClass().getName(), "props.getGroupTypes() " + props.getGroupTypes());
 		Log.out(getClass().getName(), "TypeManager.getDefault() " + TypeManager.getDefault());
-		Log.out(getClass().getName(), "index " + index);
+		Log.out(getClass().getName(), "index " + type);
 		// With types disabled, the configured type is always used, whatever the combo shows; an
 		// empty selection falls back to the default type.
 		if (props.getUseTypes()) {
-			if (index != null) {
-				tipoSelected = index;
-				Log.out("Edit index.getTypeCode() " + index.getTypeCode());
+			if (type != null) {
+				selectedType = type;
+				Log.out("Edit index.getTypeCode() " + type.getTypeCode());
 			} else {
-				tipoSelected = (Type) TypeManager.getDefault();
+				selectedType = TypeManager.getDefault();
 			}
 		} else {
-			tipoSelected = (Type) typeManager.get(props.getUsedTypeCode());
+			selectedType = typeManager.get(props.getUsedTypeCode());
 		}
-		// tipoSelected must not be null here, since its entries are read directly. Labels are
+		// selectedType must not be null here, since its entries are read directly. Labels are
 		// handled by the helper, fields below.
-		changeTypeVisibleHelper(tipoSelected);
-		changeTypeNameVisible(title, tipoSelected.getTitle());
-		changeTypeNameVisible(comboBoxCategory, tipoSelected.getCategory());
-		changeTypeNameVisible(username, tipoSelected.getUsername());
-		changeTypeNameVisible(password, tipoSelected.getPassword());
-		changeTypeNameVisible(comboBoxEmail, tipoSelected.getEmail());
-		changeTypeNameVisible(siteURL, tipoSelected.getURL());
-		changeTypeNameVisible(notes, tipoSelected.getNotes());
-		changeTypeNameVisible(other, tipoSelected.getOther());
-		changeTypeNameVisible(comboBoxDateExpires, tipoSelected.getDateExpires());
+		changeTypeVisibleHelper(selectedType);
+		changeTypeNameVisible(title, selectedType.getTitle());
+		changeTypeNameVisible(comboBoxCategory, selectedType.getCategory());
+		changeTypeNameVisible(username, selectedType.getUsername());
+		changeTypeNameVisible(password, selectedType.getPassword());
+		changeTypeNameVisible(comboBoxEmail, selectedType.getEmail());
+		changeTypeNameVisible(siteURL, selectedType.getURL());
+		changeTypeNameVisible(notes, selectedType.getNotes());
+		changeTypeNameVisible(other, selectedType.getOther());
+		changeTypeNameVisible(comboBoxDateExpires, selectedType.getDateExpires());
 		// Both expiry controls follow the same type entry as their label.
-		changeTypeNameVisible(tDateExpires, tipoSelected.getDateExpires());
+		changeTypeNameVisible(tDateExpires, selectedType.getDateExpires());
 	}
 }

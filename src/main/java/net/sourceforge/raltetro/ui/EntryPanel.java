@@ -68,7 +68,7 @@ public abstract class EntryPanel extends JPanel implements Observer {
 		props = (TypeConfigPanelProperties) SDMController.getConfiguration(new TypeConfigPanelProperties());	
 		// Each new panel pushes the stored type settings to the controller, so every panel starts
 		// from the saved configuration.
-		sdm.setUseTypes(props.getUseTypes(),  (Type) typeManager.get(props.getUsedTypeCode()), props.getGroupTypes());
+		sdm.setUseTypes(props.getUseTypes(),  typeManager.get(props.getUsedTypeCode()), props.getGroupTypes());
 	}
 
 	/**

@@ -16,11 +16,11 @@ public class TableChartPopup
     super(sdmUI, modal);
     // Fixed initial size of 300 by 200 pixels.
     setSize(300, 200);
-    TableChart TableChart1 = new TableChart(model);
-    getContentPane().add(TableChart1, BorderLayout.CENTER);
+    TableChart chart = new TableChart(model);
+    getContentPane().add(chart, BorderLayout.CENTER);
 
     // Registers the chart so the shared ToolTipManager shows its tooltips.
-    ToolTipManager.sharedInstance().registerComponent(TableChart1);
+    ToolTipManager.sharedInstance().registerComponent(chart);
     setTitle(title);
   }
 }

@@ -26,17 +26,17 @@ public class EmailConfigPanel extends ComboBoxConfigPanel implements PrefPlugin 
     /**
      * model to save the e-mail values
      */
-    ObserverComboBoxModel categoryModel;
+    ObserverComboBoxModel emailModel;
 
     /**
      * Initializes All Components for the dialog
      */
     public void init(SDMController sdm) {
         this.sdm = sdm;
-        // categoryModel only mirrors the controller's e-mail list and is never edited here.
+        // emailModel only mirrors the controller's e-mail list and is never edited here.
         // cancelChanges resets the editable model from it.
-        categoryModel = new ObserverComboBoxModel();
-        sdm.addEmailListener(categoryModel);
+        emailModel = new ObserverComboBoxModel();
+        sdm.addEmailListener(emailModel);
         sdm.addEmailListener(comboBoxModel);
         labelEntry.setText(res.getString("Email"));
     }
@@ -73,7 +73,7 @@ public class EmailConfigPanel extends ComboBoxConfigPanel implements PrefPlugin 
      * Cancels the changes.
      */
     public void cancelChanges() {
-        comboBoxModel.reset(categoryModel);
+        comboBoxModel.reset(emailModel);
     }
 
     /**

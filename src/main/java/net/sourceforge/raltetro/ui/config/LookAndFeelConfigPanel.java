@@ -73,9 +73,9 @@ public class LookAndFeelConfigPanel extends JPanel implements PrefPlugin {
 	 * again, so the history holds no duplicates.
 	 */
 	private void setProps() {
-		Collection lahs = props.getOtherLookAndFeels();
-		if (!lahs.contains(lookAndFeelField.getText())) {
-			lahs.add(lookAndFeelField.getText());
+		Collection otherLookAndFeels = props.getOtherLookAndFeels();
+		if (!otherLookAndFeels.contains(lookAndFeelField.getText())) {
+			otherLookAndFeels.add(lookAndFeelField.getText());
 		}
 		props.setLookAndFeel(lookAndFeelField.getText());
 		sdm.setConfiguration(props);

@@ -37,7 +37,7 @@ public class PrintConfigPanel extends JPanel implements PrefPlugin {
   private JTextField txtNumCopies;
   private JLabel messageLabel;
 
-  private JCheckBox checkBoxStampaPwd;
+  private JCheckBox checkBoxHidePassword;
 
   private JPanel orientationPanel;
   
@@ -65,7 +65,7 @@ public class PrintConfigPanel extends JPanel implements PrefPlugin {
     panelPrint = new JPanel();
     messageLabel = new JLabel();
     txtNumCopies = new JTextField();
-    checkBoxStampaPwd = new JCheckBox();
+    checkBoxHidePassword = new JCheckBox();
     textOptionsPanel = new JPanel();    
     orientationPanel = new JPanel();
     groupOrientation = new ButtonGroup();
@@ -100,10 +100,10 @@ public class PrintConfigPanel extends JPanel implements PrefPlugin {
     // Two rows; the column count follows from the number of components added.
     textOptionsPanel.setLayout(new GridLayout(2,0));
     textOptionsPanel.setBorder(new TitledBorder(res.getString("Options")));
-    checkBoxStampaPwd.setText(res.getString("HidePwd"));
-    checkBoxStampaPwd.setSelected(props.isHidePassword());
-    textOptionsPanel.add(checkBoxStampaPwd);
-    this.checkBoxStampaPwd.setEnabled(true);
+    checkBoxHidePassword.setText(res.getString("HidePwd"));
+    checkBoxHidePassword.setSelected(props.isHidePassword());
+    textOptionsPanel.add(checkBoxHidePassword);
+    this.checkBoxHidePassword.setEnabled(true);
 
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
@@ -162,7 +162,7 @@ public class PrintConfigPanel extends JPanel implements PrefPlugin {
   private void setProps() {
     // Reached only after verify has accepted the field.
     props.setNumberCopy(inputVerifier.getValue());
-    props.setHidePassword(checkBoxStampaPwd.isSelected());
+    props.setHidePassword(checkBoxHidePassword.isSelected());
     // Any state but portrait selected, including no selection at all, is saved as LANDSCAPE.
     if(radioUsePortrait.isSelected())
     	props.setOrientationRequested(OrientationRequested.PORTRAIT);

@@ -74,36 +74,33 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
 		// The three group radios are also added to grpRadioSelectTypes, the group that holds the
 		// specific-type radios.
 		groupRadioWhichTypeUse = createGroupUseTypes();
-		for (Enumeration enuma = groupRadioWhichTypeUse.getElements();enuma.hasMoreElements();) {
-			selectGroupTypesPanel.add((JRadioButton) enuma.nextElement());
+		for (Enumeration buttons = groupRadioWhichTypeUse.getElements();buttons.hasMoreElements();) {
+			selectGroupTypesPanel.add((JRadioButton) buttons.nextElement());
 		}
 		//*********************************************************************************
 		panelType.add(selectGroupTypesPanel);
-		// This local constraints object shadows the field of the same name, so this.panelType is
-		// the panel. The same pattern repeats below for actionPanel, defaultTypesPanel and
-		// userDefinedTypesPanel.
-		GridBagConstraints panelType = new GridBagConstraints();
-		panelType.fill=GridBagConstraints.HORIZONTAL;
-		panelType.ipadx=2;
-		panelType.ipady=2;
-		panelType.anchor = GridBagConstraints.NORTH;
-		panelType.insets = new Insets(2,0,2,0);
-		add(this.panelType, panelType);
+		GridBagConstraints panelTypeConstraints = new GridBagConstraints();
+		panelTypeConstraints.fill=GridBagConstraints.HORIZONTAL;
+		panelTypeConstraints.ipadx=2;
+		panelTypeConstraints.ipady=2;
+		panelTypeConstraints.anchor = GridBagConstraints.NORTH;
+		panelTypeConstraints.insets = new Insets(2,0,2,0);
+		add(this.panelType, panelTypeConstraints);
 		
 		actionPanel = new JPanel();
 		actionPanel.setLayout(new GridLayout(3,1));
 		actionPanel.setBorder(new EtchedBorder());
 		actionPanel.setBorder(new TitledBorder(res.getString("SpecificTypeDescription")));
-		GridBagConstraints actionPanel = new GridBagConstraints();
-		actionPanel.gridx=0;
-		actionPanel.gridy=11;
-		actionPanel.gridheight=3;
-		actionPanel.fill=GridBagConstraints.BOTH;
-		actionPanel.ipadx=2;
-		actionPanel.ipady=2;
-		actionPanel.anchor = GridBagConstraints.NORTH;
-		actionPanel.insets = new Insets(2,0,2,0);
-		add(this.actionPanel, actionPanel);
+		GridBagConstraints actionPanelConstraints = new GridBagConstraints();
+		actionPanelConstraints.gridx=0;
+		actionPanelConstraints.gridy=11;
+		actionPanelConstraints.gridheight=3;
+		actionPanelConstraints.fill=GridBagConstraints.BOTH;
+		actionPanelConstraints.ipadx=2;
+		actionPanelConstraints.ipady=2;
+		actionPanelConstraints.anchor = GridBagConstraints.NORTH;
+		actionPanelConstraints.insets = new Insets(2,0,2,0);
+		add(this.actionPanel, actionPanelConstraints);
 		
 		defaultTypesPanel = this.createDefaultTypesPanel(typeManager);
 		defaultTypesPanel.setBorder(new TitledBorder(res.getString("Default_Types")));
@@ -111,30 +108,30 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
 		// columns.
 		defaultTypesPanel.setLayout(new GridLayout(4,0));
 		defaultTypesPanel.setVisible(Boolean.TRUE);
-		GridBagConstraints defaultTypesPanel = new GridBagConstraints();
-		defaultTypesPanel.gridx=0;
-		defaultTypesPanel.gridy=1;
-		defaultTypesPanel.gridheight=2;
-		defaultTypesPanel.fill=GridBagConstraints.HORIZONTAL;
-		defaultTypesPanel.ipadx=2;
-		defaultTypesPanel.ipady=2;
-		defaultTypesPanel.anchor = GridBagConstraints.NORTH;
-		defaultTypesPanel.insets = new Insets(2,0,2,0);
-		this.actionPanel.add(this.defaultTypesPanel, defaultTypesPanel);
+		GridBagConstraints defaultTypesConstraints = new GridBagConstraints();
+		defaultTypesConstraints.gridx=0;
+		defaultTypesConstraints.gridy=1;
+		defaultTypesConstraints.gridheight=2;
+		defaultTypesConstraints.fill=GridBagConstraints.HORIZONTAL;
+		defaultTypesConstraints.ipadx=2;
+		defaultTypesConstraints.ipady=2;
+		defaultTypesConstraints.anchor = GridBagConstraints.NORTH;
+		defaultTypesConstraints.insets = new Insets(2,0,2,0);
+		this.actionPanel.add(this.defaultTypesPanel, defaultTypesConstraints);
 		
 		userDefinedTypesPanel = this.createUserDefinedTypesPanel(typeManager);
 		userDefinedTypesPanel.setBorder(new TitledBorder(res.getString("User_Def_Types")));
 		userDefinedTypesPanel.setLayout(new GridLayout(4,0));	
 		userDefinedTypesPanel.setVisible(Boolean.TRUE);
-		GridBagConstraints userDefinedTypesPanel = new GridBagConstraints();
-		userDefinedTypesPanel.gridx=0;
-		userDefinedTypesPanel.gridy=3;
-		userDefinedTypesPanel.gridheight=6;
-		userDefinedTypesPanel.fill=GridBagConstraints.BOTH;
-		userDefinedTypesPanel.ipady=4;
-		userDefinedTypesPanel.anchor = GridBagConstraints.NORTH;
-		userDefinedTypesPanel.insets = new Insets(2,0,2,0);
-		this.actionPanel.add(this.userDefinedTypesPanel, userDefinedTypesPanel);
+		GridBagConstraints userDefinedTypesConstraints = new GridBagConstraints();
+		userDefinedTypesConstraints.gridx=0;
+		userDefinedTypesConstraints.gridy=3;
+		userDefinedTypesConstraints.gridheight=6;
+		userDefinedTypesConstraints.fill=GridBagConstraints.BOTH;
+		userDefinedTypesConstraints.ipady=4;
+		userDefinedTypesConstraints.anchor = GridBagConstraints.NORTH;
+		userDefinedTypesConstraints.insets = new Insets(2,0,2,0);
+		this.actionPanel.add(this.userDefinedTypesPanel, userDefinedTypesConstraints);
 	}
 	//*********************************************************************************
 	//DIALOG HANDLING
@@ -165,8 +162,8 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
   //FIND SELECTED
   private Type findSelectedType(ButtonGroup groupRadio){
   	Type selectedType = null;
-		for (Enumeration enuma = groupRadio.getElements();enuma.hasMoreElements();){
-			Object obj = enuma.nextElement();
+		for (Enumeration buttons = groupRadio.getElements();buttons.hasMoreElements();){
+			Object obj = buttons.nextElement();
 			if (obj instanceof JRadioButtonType) {
 				JRadioButtonType typeRadio = (JRadioButtonType)obj;
 				if (typeRadio.isSelected()) {
@@ -183,8 +180,8 @@ public class TypeConfigPanel extends JPanel implements PrefPlugin {
    */
   private String findSelectedGroupType(ButtonGroup groupRadio){
   	String groupType = null;
-		for (Enumeration enuma = groupRadio.getElements();enuma.hasMoreElements();) {
-			JRadioButton radioButton = (JRadioButton) enuma.nextElement();
+		for (Enumeration buttons = groupRadio.getElements();buttons.hasMoreElements();) {
+			JRadioButton radioButton = (JRadioButton) buttons.nextElement();
 			if (radioButton.isSelected()) {
 				groupType = radioButton.getName();
 				break;
