@@ -116,8 +116,6 @@ public class RC4 implements SecureFileAccess {
 	FileOutputStream fsOut = null;
 	try {
 	    FileInputStream fsKeysIn = null;
-	    Key secretKey = null;
-	    SecretKey generatedKey = null;
 	    Log.out("keyFile " + keyFile);
 	    if (keyFile != null && keyFile.length() != 0) {
 		try {
@@ -139,10 +137,8 @@ public class RC4 implements SecureFileAccess {
 		    fsKeysIn.close();
 	    }
 	    try {
-		secretKey = keyStore.getKey(fileName, filePasswd.toCharArray());
-		if (secretKey != null
-			&& secretKey.getAlgorithm().compareTo(algorithm) != 0)
-		    secretKey = null;
+		// The stored key is not written with; getting it checks the file's pass phrase.
+		keyStore.getKey(fileName, filePasswd.toCharArray());
 	    } catch (KeyStoreException kse) {
 		Log.out(kse);
 		throw kse;
@@ -157,8 +153,8 @@ public class RC4 implements SecureFileAccess {
 	    fsOut = new FileOutputStream(fileName);
 
 	    cipher = Cipher.getInstance(algorithm);
-	    // A new key at every write, the stored one only checks the pass phrase: RC4 takes no
-	    // nonce, so the same key would repeat the keystream of the file's earlier version.
+	    // A new key at every write: RC4 takes no nonce, so the same key would repeat the
+	    // keystream of the file's earlier version.
 	    KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
 	    SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "SUN");
 	    try {
@@ -166,7 +162,7 @@ public class RC4 implements SecureFileAccess {
 	    } catch (InvalidParameterException ex) {
 		keyGen.init(56, secureRandom);
 	    }
-	    generatedKey = keyGen.generateKey();
+	    SecretKey generatedKey = keyGen.generateKey();
 	    SecretKeySpec skeySpec = new SecretKeySpec(generatedKey.getEncoded(), algorithm);
 	    cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 	    SealedObject sealedObject = new SealedObject(fileRecords, cipher);
